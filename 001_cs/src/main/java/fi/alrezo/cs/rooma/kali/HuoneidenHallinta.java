@@ -1,0 +1,8 @@
+package fi.alrezo.cs.rooma.kali;
+
+/**
+ * Has no members.
+ */
+public class HuoneidenHallinta {
+
+}
