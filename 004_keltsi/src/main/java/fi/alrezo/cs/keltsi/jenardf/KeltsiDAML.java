@@ -111,9 +111,8 @@ public class KeltsiDAML extends DAMLModelImpl {
 		inverse.put(keltsiNS+"franchisee",getDAMLValue(keltsiNS+"franchiseeOf"));
 		ontology = new HashMap();
 
-		// The first verb of each list is the default verb used by mapQueryList. Note the trailing
-		// space kept in "manufactures ", which ends up in the built property URI.
-		String[] pverbs = { "retails", "rents", "maintains", "wholesales","manufactures " } ;
+		// The first verb of each list is the default verb used by mapQueryList.
+		String[] pverbs = { "retails", "rents", "maintains", "wholesales","manufactures" } ;
 		ontology.put("productclass", new Ontology(Keltsi.ProductRoot,pverbs,"productclass",Keltsi.ServiceRoot));
 
 		String[] sverbs = { "franchises" } ;
@@ -365,7 +364,9 @@ public class KeltsiDAML extends DAMLModelImpl {
 	}
 	public static void main(String[] args) throws RDFException {
 		KeltsiDAML model = new KeltsiDAML();
-		model.setBaseURL("http://192.168.1.1/Keltsi/");
+		// base URL of the model files: the first argument, else this machine; files not found
+		// there are read from the class path
+		model.setBaseURL(args.length > 0 ? args[0] : "http://localhost/Keltsi/");
 		model.loadModel(model.modelName);
 	}
 }

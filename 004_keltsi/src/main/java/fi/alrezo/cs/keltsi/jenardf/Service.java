@@ -25,7 +25,7 @@ public class Service extends KeltsiResource {
 	public KeltsiClass getServiceClass() {
 		if (type == null) {
 			try {
-				type = (KeltsiClass)getModel().getKeltsiResource((DAMLClass)getType());
+				type = getType();
 			} catch (Exception ex) {;}
 		}
 		return type;

@@ -119,7 +119,7 @@ public class DisplayAdvertisement extends TagSupport {
             html.write(html.pair("Address", con.getAddress()));
             html.write(html.pair("Telephone", con.getTelephone()));
             html.write(html.pair("Fax", con.getFax()));
-            html.write(html.pairlink("Email", con.getEmail(), null, "mailto"));
+            html.write(html.pairlink("Email", con.getEmail(), null, "mailto:"));
             html.write(html.pairlink("", http, null, "http://"));
             if(contacts.hasNext()) {
                 html.write(html.tr(html.td(html.hr(),

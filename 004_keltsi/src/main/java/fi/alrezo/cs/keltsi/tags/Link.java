@@ -123,10 +123,10 @@ public class Link {
         
         // title
         if(title != null)
-            result += " title=\"" + title;
+            result += " title=\"" + title + "\"";
         
         // label
-        result += "\">" + label + "</a>";
+        result += ">" + label + "</a>";
         
         return result;
     } // aHref
@@ -149,10 +149,10 @@ public class Link {
 
         // title
         if(title != null)
-            result += " title=\"" + title;
+            result += " title=\"" + title + "\"";
         
         // label
-        result += "\">" + label + "</a>";
+        result += ">" + label + "</a>";
         
         return result;
     }
