@@ -5,7 +5,7 @@
 <title>Keltsi service</title>
 </head>
 <body>
-<k:init baseURL='<%= application.getResource("/WEB-INF/classes/") %>' />
+<k:init baseURL="${pageContext.servletContext.getResource('/WEB-INF/classes/')}" />
 <k:displayAdvertisement />
 <k:semanticLinks />
 <k:otherServices />

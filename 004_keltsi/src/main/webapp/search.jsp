@@ -5,7 +5,7 @@
 <title>Keltsi search</title>
 </head>
 <body>
-<k:init reload="${param.reload}" baseURL='<%= application.getResource("/WEB-INF/classes/") %>' />
+<k:init reload="${param.reload}" baseURL="${pageContext.servletContext.getResource('/WEB-INF/classes/')}" />
 <k:serviceClassInit />
 <k:displayServiceClass />
 <k:ontologySearch />

@@ -7,7 +7,7 @@ public class NetTestServer
 		Dice[] dices = new Dice[5];
 		// Lock pattern for five dice; only the third die is unlocked.
 		boolean[] lockedDices = new boolean[]{true,true,false,true,true};
-		YatzyGame game = new YatzyGame();
+		YatzyGame game = YatzyGame.getInstance(); game.initGame();
 		NetHandler netHandler = new NetHandler(game);
 			
 		YatzyPlayer[] players = new YatzyPlayer[4];

@@ -304,16 +304,15 @@ public class ScoreBoard implements GameObject{
 			}
 			break;
 
-			// Only two layouts are checked, pairs at 4-3 and 2-1, or at 3-2 and 1-0. A layout like
-			// 1,1,3,4,4 scores 0.
+			// Pairs at 4-3 and 2-1 or 1-0 (e.g. 1,1,3,4,4), or at 3-2 and 1-0.
 			case 9: // TWO_PAIR
 			{
 				if	(	(adices[4].getCurrentValue() == adices[3].getCurrentValue()) &&
-						(adices[2].getCurrentValue() == adices[1].getCurrentValue())
+						(adices[2].getCurrentValue() == adices[1].getCurrentValue() || adices[1].getCurrentValue() == adices[0].getCurrentValue())
 				)
 				{
 					value = 2 * adices[4].getCurrentValue();
-					value += 2 * adices[2].getCurrentValue();
+					value += 2 * adices[1].getCurrentValue();
 				}
 				else if	(	(adices[3].getCurrentValue() == adices[2].getCurrentValue()) &&
 						(adices[1].getCurrentValue() == adices[0].getCurrentValue())

@@ -92,7 +92,7 @@ public class Server extends Thread{
 			id = Math.abs(rn.nextInt());
 			sThreads[nbrOfPlayers] = new ServerThread(id, nbrOfPlayers, this, s);
 			sThreads[nbrOfPlayers].start();
-			YatzyGame.getInstance().sendPlayersIfNessessary();
+			netHandler.sendPlayersFromServer();
 		}
 		serverState = ServerState.CONTENT;
 		return 0;

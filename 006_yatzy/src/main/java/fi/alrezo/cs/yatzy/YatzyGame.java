@@ -242,7 +242,7 @@ public class YatzyGame
 			}
 		}
 		
-		m_round = 0;
+		m_round = 1;
 		m_isDisabled = false;
 		m_isNetGame = false;
 		m_signalCount = 0;
@@ -394,7 +394,7 @@ public class YatzyGame
 	 * UI setup needs the dice, player array and scoreboard to exist first, and resetDices runs
 	 * while m_turnPlayer is still NOT_DEFINED so no player locks are touched.
 	 */
-	private void initGame()
+	void initGame()
 	{
 		m_dice = new Dice[DICE_QTY];
 		for (int i = 0; i < m_dice.length; i++) {

@@ -52,6 +52,9 @@ public class DisplayAdvertisement extends TagSupport {
         } catch(Exception ex) {
             html.errorMsg(ex, " DA 1");
         }
+        if(service == null) {
+            return SKIP_BODY; // SemanticLinks and OtherServices tell that it was not found
+        }
         
         // Get the advertisement.
         Advertisement adv = null;

@@ -27,11 +27,13 @@ public class Search extends TagSupport {
                 "cellspacing=\"0\" " +
           "cellpadding=\"2\" " +
                         "width=\"100%\">\n");
+        try {
         if (link.isSubmit()) resultList();
         else html.write(Html.tr(
             Html.td(submitControl() + " (" + resultCount() + ")"
               )
         ));
+        } catch (IllegalArgumentException e) { html.errorMsg(Html.escape(e.getMessage())); }
         html.write("</table>\n"); 
         return SKIP_BODY;
     }

@@ -332,6 +332,7 @@ public class GameArea extends JPanel implements MouseListener, MouseMotionListen
 			else if (c == '\n'){
 				xOffset = 0;
 				yOffset += 14;
+				continue;
 			}
 			
 			String suffix = "";
@@ -368,6 +369,7 @@ public class GameArea extends JPanel implements MouseListener, MouseMotionListen
 			else if (c == '\n'){
 				xOffset = 0;
 				yOffset += 10;
+				continue;
 			}
 			
 			String suffix = "";

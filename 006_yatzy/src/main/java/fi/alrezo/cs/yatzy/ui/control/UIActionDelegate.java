@@ -79,8 +79,9 @@ public class UIActionDelegate {
      * @param index Index of the dice.
      */
     public void changeDiceState(int index){
-        locked[index] = !locked[index];
-        YatzyGame.getInstance().eventDiceLockChange(index, locked[index]);
+        boolean lock = !locked[index];
+        if (YatzyGame.getInstance().eventDiceLockChange(index, lock))
+            locked[index] = lock;
     }
 
     /**

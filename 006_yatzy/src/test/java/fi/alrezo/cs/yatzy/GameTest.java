@@ -1,0 +1,255 @@
+package fi.alrezo.cs.yatzy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import fi.alrezo.cs.yatzy.ScoreBoard.SCORE_TABLE_VALUES;
+import fi.alrezo.cs.yatzy.YatzyGame.GameState;
+import fi.alrezo.cs.yatzy.YatzyPlayer.PlayerType;
+import fi.alrezo.cs.yatzy.ui.control.UIActionDelegate;
+import fi.alrezo.cs.yatzy.ui.control.UIControl;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * The local game as YatzyGame.main starts it (needs a display: run under xvfb-run). The game is
+ * one singleton, so the tests run in name order on the same table.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class GameTest
+{
+	private static final int[] CHAIR_X = { 275, 495, 205, 555 };
+	private static final int[] CHAIR_Y = { 265, 255, 465, 445 };
+	private static YatzyGame game;
+
+	@BeforeClass
+	public static void startTheGame() throws Exception
+	{
+		daemon(() -> YatzyGame.main(new String[0]));
+		game = YatzyGame.getInstance();
+		waitFor(60, () -> players() != null && players()[3] != null && UIControl.getInstance().getMainFrame().isShowing());
+		Thread.sleep(500);
+	}
+
+	@Test(timeout = 60000)
+	public void a_rightClickOnAChairCyclesTheSeat() throws Exception
+	{
+		seat(1, PlayerType.CPU);
+		click(gameArea(), CHAIR_X[1], CHAIR_Y[1], MouseEvent.BUTTON3);
+		waitFor(5, () -> players()[1] == null);
+		click(gameArea(), CHAIR_X[1], CHAIR_Y[1], MouseEvent.BUTTON3);
+		waitFor(5, () -> players()[1] != null && players()[1].getType() == PlayerType.LOCAL_PLAYER);
+		click(gameArea(), CHAIR_X[1], CHAIR_Y[1], MouseEvent.BUTTON3);
+		waitFor(5, () -> players()[1] != null && players()[1].getType() == PlayerType.CPU);
+	}
+
+	@Test(timeout = 60000)
+	public void b_startWithoutPlayersShowsTheDialogAndStartsNothing() throws Exception
+	{
+		for (int i = 0; i < 4; i++) {
+			seat(i, null);
+		}
+		click(gameArea(), 398, 305, MouseEvent.BUTTON1);
+		answer("You idiot!", "Sorry, I am not very smart...");
+		assertNotEquals(GameState.INGAME, game.getGameState());
+	}
+
+	@Test(timeout = 120000)
+	public void c_humanRollsLocksAndMarksThenTheCpuTakesItsTurn() throws Exception
+	{
+		seat(0, PlayerType.LOCAL_PLAYER);
+		seat(1, PlayerType.CPU);
+		seat(2, null);
+		seat(3, null);
+		click(gameArea(), 398, 305, MouseEvent.BUTTON1);
+		waitFor(10, () -> game.getGameState() == GameState.INGAME && game.getTurnPlayer() == 0);
+
+		Thread.sleep(2000); // the glass with the cup moves in
+		click(gameArea(), 357, 342, MouseEvent.BUTTON1); // the cup
+		waitFor(20, () -> game.getTurnPlayerRollQTY() == 1);
+		waitFor(5, () -> {
+			if (!UIActionDelegate.getInstance().getDiceLockedState()[0]) {
+				click(gameArea(), 254, 330, MouseEvent.BUTTON1); // die 1 in the hand
+			}
+			return UIActionDelegate.getInstance().getDiceLockedState()[0];
+		});
+		assertTrue(players()[0].isDiceLocked(0));
+
+		int ones = ScoreBoard.getResultValue(SCORE_TABLE_VALUES.ONE.ordinal(), game.getDices());
+		click(UIControl.getInstance().getMainFrame().getScoreBoard(), 100, 50, MouseEvent.BUTTON1);
+		assertEquals(ones, scores(0)[SCORE_TABLE_VALUES.ONE.ordinal()]);
+
+		// the CPU's turn completes when the turn comes back to the human in round 2
+		waitFor(90, () -> game.getTurnPlayer() == 0 && game.getRound() == 2);
+		int marked = 0;
+		for (SCORE_TABLE_VALUES place : SCORE_TABLE_VALUES.values()) {
+			if (place != SCORE_TABLE_VALUES.BONUS && place != SCORE_TABLE_VALUES.UPPER_TOTAL
+					&& place != SCORE_TABLE_VALUES.TOTAL && scores(1)[place.ordinal()] != -1) {
+				marked++;
+			}
+		}
+		assertEquals(1, marked);
+
+		click(gameArea(), 273, 115, MouseEvent.BUTTON1); // exit
+		answer("GAME OVER!", "Yes please - I like this game!");
+		waitFor(10, () -> game.getGameState() == GameState.INITIALIZED && game.takenPlaceCount() == 4);
+		assertEquals(1, game.getRound());
+		assertEquals(-1, scores(0)[SCORE_TABLE_VALUES.ONE.ordinal()]);
+	}
+
+	@Test(timeout = 60000)
+	public void d_aGameEndsAfterFifteenRoundsAndPlayAgainStartsAtRoundOne() throws Exception
+	{
+		for (int round = 0; round < 2; round++) {
+			assertEquals(4, game.takenPlaceCount());
+			AtomicInteger turns = new AtomicInteger();
+			Thread table = daemon(() -> {
+				while (game.nextPlayer()) {
+					turns.incrementAndGet();
+				}
+			});
+			answer("GAME OVER!", "Yes please - I like this game!");
+			table.join(10000);
+			assertEquals(YatzyGame.ROUND_QTY * 4, turns.get());
+			assertEquals(1, game.getRound());
+			assertEquals(GameState.INITIALIZED, game.getGameState());
+		}
+	}
+
+	@Test(timeout = 60000)
+	public void e_theServerSeatsARemoteClientAsANetPlayer() throws Exception
+	{
+		seat(3, null);
+		NetPlayer remote = new NetPlayer();
+		remote.setName("Remote Player");
+		daemon(() -> {
+			for (int port = YatzyGame.DEFAULT_PORT; port <= YatzyGame.DEFAULT_PORT + 40; port += 10) {
+				try {
+					new NetHandler(new YatzyGame()).tryConnectToServer("localhost", port, remote);
+					return;
+				} catch (Exception refused) {
+				}
+			}
+		});
+		waitFor(20, () -> players()[3] != null);
+		assertEquals(PlayerType.NET, players()[3].getType());
+		assertEquals("Remote Player", players()[3].getName());
+	}
+
+	// ---- helpers ----
+
+	private static Component gameArea()
+	{
+		return UIControl.getInstance().getMainFrame().getGameArea();
+	}
+
+	/** Right-clicks the chair until the seat holds the given type (null: empty). */
+	private static void seat(int index, PlayerType type) throws Exception
+	{
+		for (int i = 0; i < 3 && !seatIs(index, type); i++) {
+			click(gameArea(), CHAIR_X[index], CHAIR_Y[index], MouseEvent.BUTTON3);
+		}
+		assertTrue(seatIs(index, type));
+	}
+
+	private static boolean seatIs(int index, PlayerType type)
+	{
+		YatzyPlayer p = players()[index];
+		return type == null ? p == null : p != null && p.getType() == type;
+	}
+
+	private static void click(Component c, int x, int y, int button) throws Exception
+	{
+		SwingUtilities.invokeLater(() -> c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED,
+				System.currentTimeMillis(), 0, x, y, 1, false, button)));
+		Thread.sleep(300);
+	}
+
+	/** Waits for the dialog with the title and presses its button with the text. */
+	private static void answer(String title, String buttonText) throws Exception
+	{
+		AbstractButton[] button = new AbstractButton[1];
+		waitFor(30, () -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle())) {
+					button[0] = find((Container) w, buttonText);
+				}
+			}
+			return button[0] != null;
+		});
+		SwingUtilities.invokeLater(button[0]::doClick);
+	}
+
+	private static AbstractButton find(Container c, String text)
+	{
+		for (Component child : c.getComponents()) {
+			if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
+				return (AbstractButton) child;
+			}
+			if (child instanceof Container) {
+				AbstractButton b = find((Container) child, text);
+				if (b != null) {
+					return b;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static YatzyPlayer[] players()
+	{
+		return (YatzyPlayer[]) field("m_players");
+	}
+
+	private static int[] scores(int seat)
+	{
+		return ((ScoreBoard) field("m_scoreBoard")).getPlayerScores(seat);
+	}
+
+	private static Object field(String name)
+	{
+		try {
+			Field f = YatzyGame.class.getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(YatzyGame.getInstance());
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static Thread daemon(Runnable r)
+	{
+		Thread t = new Thread(r);
+		t.setDaemon(true);
+		t.start();
+		return t;
+	}
+
+	private static void waitFor(int seconds, Callable<Boolean> condition) throws Exception
+	{
+		long end = System.currentTimeMillis() + seconds * 1000L;
+		while (!Boolean.TRUE.equals(condition.call())) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out after " + seconds + " s");
+			}
+			Thread.sleep(100);
+		}
+	}
+}
