@@ -68,10 +68,9 @@ public class AudioStream extends ElementaryStream {
     }
 
     public AVPacketizer getPacketizer(int asid, int decoderBuffer) {
-        // Range is inclusive of 32.
-        if (asid < 0 || asid > 32) {
+        if (asid < 0 || asid > 31) {
             throw new IllegalArgumentException(
-                      "audio stream number has to be in range from 0 to 32");
+                      "audio stream number has to be in range from 0 to 31");
         }
 
         if (decoderBuffer < 3 * 1024) {

@@ -298,10 +298,10 @@ public class ProgramStreamMuxer implements PacketizerListener {
 
 			for (StreamDesc sd : streams) {
 				AVPacketizer.State state = sd.avp.getState();
+				if (state == AVPacketizer.State.WAITING)
+					return;
 				if (state != AVPacketizer.State.FINISHED)
 					allFinished = false;
-				else if (state == AVPacketizer.State.WAITING)
-					break;
 			}
 
 			if (allFinished)

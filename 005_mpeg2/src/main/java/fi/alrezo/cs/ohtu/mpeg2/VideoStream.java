@@ -361,15 +361,14 @@ public class VideoStream extends ElementaryStream {
     /**
      * Gets an {@link AVPacketizer} for this stream.
      *
-     * @param vsid video stream ID, from the range 0..16 inclusive
+     * @param vsid video stream ID, from the range 0..15 inclusive
      * @param decoderBuffer the size of the upstream stream decoder's buffer, bytes
      * @param alignIFrames whether to align the I-frames with transport packets
      * @return an video packetizer instance for this stream
      */
     public AVPacketizer getPacketizer(int vsid, int decoderBuffer, boolean alignIFrames) {
-        // 0x10 is 16, so 17 stream ids are allowed.
-        if (vsid < 0 || vsid > 0x10)
-            throw new IllegalArgumentException("video stream id has to be in range from 0 to 16");
+        if (vsid < 0 || vsid > 15)
+            throw new IllegalArgumentException("video stream id has to be in range from 0 to 15");
         if (decoderBuffer < 32768)
             throw new IllegalArgumentException("video decoder buffer has to be at least 32KiB");
         VideoPacketizer vp = new VideoPacketizer(StreamID.video(vsid), decoderBuffer, alignIFrames);
@@ -380,7 +379,7 @@ public class VideoStream extends ElementaryStream {
     /**
      * Gets an {@link AVPacketizer} for this stream.
      *
-     * @param vsid video stream ID, from the range 0..16 inclusive
+     * @param vsid video stream ID, from the range 0..15 inclusive
      * @param decoderBuffer the size of the upstream stream decoder's buffer, bytes
      * @return an video packetizer instance for this stream
      */
@@ -392,7 +391,7 @@ public class VideoStream extends ElementaryStream {
      * Gets an {@link AVPacketizer} for this stream, using a sensible default
      * size for decoder buffer.
      *
-     * @param vsid video stream ID, from the range 0..16 inclusive
+     * @param vsid video stream ID, from the range 0..15 inclusive
      * @return an video packetizer instance for this stream
      */
     @Override

@@ -10,9 +10,10 @@ import java.util.zip.Checksum;
 public class CRC16 implements Checksum {
     
     /**
-     * 0xa001 is 0x8005 bit-reversed, matching the right-shifting, low-bit-first register below.
+     * 0x8005 for the left-shifting, high-bit-first register below; it starts from 0xffff as MPEG
+     * audio requires.
      */
-    private static final int CRC16_POLY = 0xa001;
+    private static final int CRC16_POLY = 0x8005;
     
     private int reg;
     
@@ -28,7 +29,7 @@ public class CRC16 implements Checksum {
     
     @Override
     public void reset() {
-        reg = 0;
+        reg = 0xffff;
     }
     
     @Override
@@ -60,23 +61,22 @@ public class CRC16 implements Checksum {
      * Any non-zero b is treated as a single '1' bit.
      */
     public void updateBit(int b) {
-        // The incoming bit is XORed into the low end of the register before the shift.
-        reg ^= (b != 0) ? 0x0001 : 0x0000;
-        
-        reg = ((reg & 0x0001) != 0) ?
-                ((reg >>> 1) ^ CRC16_POLY) : (reg >>> 1);
+        // The incoming bit is compared with the top bit of the register before the shift.
+        boolean feedback = ((reg & 0x8000) != 0) != (b != 0);
+        reg = (reg << 1) & 0xffff;
+        if (feedback)
+            reg ^= CRC16_POLY;
     }
     
     /**
      * Updates bits number of bits of word to the checksum.
      * Bits up to and including bits-1st bits of the word are used and the
-     * lower order bits are used first.
+     * higher order bits are used first, as they are written to the stream.
      */
     public void updateBits(int word, int bits) {
-        // Low bit first: word 0b10 with bits 2 feeds 0 and then 1.
-        for (int i = 0; i < bits; i++) {
-            updateBit(word & 0x01);
-            word = word >>> 1;
+        // High bit first: word 0b10 with bits 2 feeds 1 and then 0.
+        for (int i = bits - 1; i >= 0; i--) {
+            updateBit((word >>> i) & 0x01);
         }
     }
 }

@@ -59,11 +59,14 @@ public class YCbCrToRGBConverter {
 		double bval = (yn * coefficients[3]) + (cbn * coefficients[4]) + (crn * coefficients[5]);
 		double rval = (yn * coefficients[6]) + (cbn * coefficients[7]) + (crn * coefficients[8]);
 		
-		// Casting truncates toward zero without clamping or rescaling, so results lie near 0..1
-		// and may fall outside it.
-		rgb[1] = (int)gval;
-		rgb[2] = (int)bval;
-		rgb[0] = (int)rval;
+		// Scaled back to 0..255, rounded and clamped to that range.
+		rgb[1] = toByteRange(gval);
+		rgb[2] = toByteRange(bval);
+		rgb[0] = toByteRange(rval);
 		return rgb;
+	}
+
+	private static int toByteRange(double value) {
+		return (int)Math.round(Math.max(0.0, Math.min(255.0, value * 255.0)));
 	}
 }

@@ -34,8 +34,16 @@ public class MP2Frame implements AudioFrame {
 		BitOutputStream bitOut=new BitOutputStream(byteOut, BitOutputStream.BitOrder.MOST_SIGNIFICANT_FIRST);
 		CRC16 crc16 = (header.isCRCProtected() ? new CRC16() : null);
 		
-		// The header goes straight to the output and is kept out of this CRC.
-		header.writeTo(stream);
+		// The CRC covers the last 16 bits of the header, then the allocations and scfsi.
+		ByteArrayOutputStream headerOut=new ByteArrayOutputStream();
+		BitOutputStream headerBits=new BitOutputStream(headerOut, BitOutputStream.BitOrder.MOST_SIGNIFICANT_FIRST);
+		header.writeTo(headerBits);
+		headerBits.close();
+		byte[] headerBytes=headerOut.toByteArray();
+		if(crc16!=null)
+			crc16.update(headerBytes,2,2);
+		for(byte b : headerBytes)
+			stream.writeByte(b);
 		data.writeTo(bitOut,crc16);
 		for(int i=0;i<paddingBits;i++)
 			bitOut.writeBit(0);

@@ -263,8 +263,7 @@ public class StandardPAModel1 implements PsychoacousticModel {
 	 *            supported.
 	 */
 	public StandardPAModel1(int bitrate, AudioEncoder.SampleRate sampleRate) {
-		// Only the range is checked; getAbsoluteThresholds compares bitrate with 96 in the same
-		// units.
+		// Only the range is checked; the bitrate is in bit/s.
 		if (bitrate < 0 || bitrate > 666000) {
 			throw new IllegalArgumentException("unsupported bitrate");
 		}
@@ -421,7 +420,9 @@ public class StandardPAModel1 implements PsychoacousticModel {
 		float[] fSamples = new float[x.length];
 
 		for (int i = 0; i < x.length; i++) {
-			fSamples[i] = (float) x[i];
+			// Hann window normalised by sqrt(8/3) to keep power, applied to the time samples.
+			double h = Math.sqrt(8.0 / 3.0) * 0.5 * (1 - Math.cos(2. * i / N * Math.PI));
+			fSamples[i] = (float) (h * x[i]);
 		}
 
 		fft.forward(fSamples);
@@ -433,17 +434,9 @@ public class StandardPAModel1 implements PsychoacousticModel {
 			// spectrum.
 			fft.scaleBand(k, 1 / 512f);
 
-			X[k] = fft.getBand(k);
-
-			// This is a Hann weight normalised by sqrt(8/3) to keep power. N / 2 is an integer
-			// division, so for N = 1024 the argument is 2k / 512 * pi. At k = 256 it gives
-			// sqrt(8/3) * 0.5 * 2, about 1.63.
-			float h = (float) (Math.sqrt(8.0 / 3.0) * 1 / 2.0 * (1 - Math
-					.cos((2. * k) / (N / 2) * Math.PI)));
-
-			// The +94 offset lifts levels so that later comparisons and subtractions work on
-			// positive dB-like values.
-			X[k] = h * X[k] + 94;
+			// The band amplitude in dB; the +94 offset lifts levels so that later comparisons and
+			// subtractions work on positive values.
+			X[k] = 20 * Math.log10(fft.getBand(k)) + 94;
 		}
 
 		return X;
@@ -538,11 +531,11 @@ public class StandardPAModel1 implements PsychoacousticModel {
 	}
 
 	/**
-	 * When bitrate < 96, the shared static table itself is returned, so callers must not write
-	 * into the result. At 96 or more, a fresh copy lowered by 12 dB is returned.
+	 * When bitrate < 96 kbit/s, the shared static table itself is returned, so callers must not
+	 * write into the result. At 96 kbit/s or more, a fresh copy lowered by 12 dB is returned.
 	 */
 	protected double[] getAbsoluteThresholds(int bitrate) {
-		if (bitrate < 96) {
+		if (bitrate < 96000) {
 			return ABS_THR_L_II;
 		} else {
 			double[] thresholds = new double[ABS_THR_L_II.length];
@@ -750,7 +743,7 @@ public class StandardPAModel1 implements PsychoacousticModel {
 
 			// If power level of this component (i) is over absolute threshold,
 			// include it as tonal/nontonal component
-			if (Xm[i] >= LTq[i]) {
+			if (Xm[k] >= LTq[i]) {
 				relevantPoints.add(Integer.valueOf(k));
 			}
 
@@ -842,8 +835,9 @@ public class StandardPAModel1 implements PsychoacousticModel {
 			for (int k = 0; k < relevantPoints.size(); k++) {
 				// Compute threshold LTm[k][i] corresponding to i'th masking
 				// decibel level, norm. calc. to bark scale (z)
-				int j = indexMapping[k];
+				int j = indexMapping[relevantPoints.get(k).intValue()];
 				double zj = CR_BR_L_II[j];
+				double power = powers[relevantPoints.get(k).intValue()];
 
 				// Maskers more than 3 barks below or 8 barks above are
 				// ignored
@@ -876,13 +870,13 @@ public class StandardPAModel1 implements PsychoacousticModel {
 					// Above dz = 1 the slope flattens as the masker power rises. At dz = 2 with a
 					// power of 60 dB: -(1)(17 - 9) - 17 = -25 dB.
 					if (-3 <= dz && dz < -1) {
-						vf = 17 * (dz + 1) - (0.4 * powers[j] + 6);
+						vf = 17 * (dz + 1) - (0.4 * power + 6);
 					} else if (-1 <= dz && dz < 0) {
-						vf = (0.4 * powers[j] + 6) * dz;
+						vf = (0.4 * power + 6) * dz;
 					} else if (0 <= dz && dz < 1) {
 						vf = -17 * dz;
 					} else if (1 <= dz && dz < 8) {
-						vf = -(dz - 1) * (17 - 0.15 * powers[j]) - 17;
+						vf = -(dz - 1) * (17 - 0.15 * power) - 17;
 					}
 
 					LTm[k][i] = powers[relevantPoints.get(k).intValue()]
