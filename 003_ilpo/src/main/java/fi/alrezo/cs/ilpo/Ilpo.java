@@ -567,7 +567,8 @@ public class Ilpo extends JFrame implements Serializable {
         setTitle(titteli + " - " + kurssi.annaNimi() + " " + kurssi.annaLukukaudenNimi() + " " + kurssi.annaLukuvuosi());
 
         paivitaTiedot.asetaKurssi(kurssi);
-        // Every call adds paivitaTiedot as a listener again.
+        // Only the first course adds paivitaTiedot as a listener; later ones reuse it.
+        virkista.removeActionListener(paivitaTiedot);
         virkista.addActionListener(paivitaTiedot);
         virkista.setEnabled(true);
 

@@ -388,12 +388,13 @@ public class Kurssi implements Serializable {
                 Iterator iter31 = kurssit.iterator();
                 while (iter31.hasNext()) {
                     EsitietoKurssit etk = (EsitietoKurssit) iter31.next();
-                    // If the trimmed code is not a known course unit, oj is null and the missing
-                    // entry still wraps null.
+                    // A code that is not a known course unit is dropped, as completions are.
                     Opintojakso oj = opintojaksot.get(
                             muotoilePikkuDeenAntamaKurssikoodi(
                             etk.annaKurssikoodi()));
-                    o.lisaaUupuvaOpintojakso(new UupuvaOpintojakso(oj));
+                    if (oj != null) {
+                        o.lisaaUupuvaOpintojakso(new UupuvaOpintojakso(oj));
+                    }
                 }
                 o.tarkastaOnkoPuutteita();
             }

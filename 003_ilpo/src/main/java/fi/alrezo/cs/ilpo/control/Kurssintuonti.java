@@ -106,9 +106,11 @@ public class Kurssintuonti implements ActionListener {
                 System.exit(666);
 
             } catch (Exception ex) {
-                // Any other exception leaves the course null when assertions are disabled, so the
-                // size lookup below then throws.
+                // Any other failure imports nothing and keeps the course already loaded.
                 assert false : "Joku kusee ja rankasti kuseekin.";
+                System.out.println(ex);
+                ilpo.toFront();
+                return;
             }
 
             // The old course is torn down before the group size limits and the new course are set,

@@ -366,6 +366,7 @@ public class RyhmaSoluMouseListener implements MouseInputListener, KeyListener, 
                 // A box dropped on the template creates a new group holding the box, animated off
                 // the template like a new ball group.
                 IlpoRyhma luotuIlpoRyhma = new IlpoRyhma();
+                ilpo.annaKurssi().lisaaIlpoRyhma(luotuIlpoRyhma);
                 NakymaVanhaRyhma luotuNakymaRyhma = new NakymaVanhaRyhma(luotuIlpoRyhma, ryhmaSolu.annaUusiRyhma().annaX(), ryhmaSolu.annaUusiRyhma().annaY());
                 ryhmaSolu.lisaaVanhaRyhma(luotuNakymaRyhma);
                 luotuNakymaRyhma.asetaHKBoxi(siirtyvaHKBoxi);

@@ -109,6 +109,10 @@ public class Parseri {
                 // vapaakysymys
 
                 int ilponro = annaIlponumero(knro);
+                // A question that the course file does not map has no ilpo number and is left out.
+                if (ilponro == -1) {
+                    continue;
+                }
 
                 // A free question is recognised by having no first option "vv.1" in the
                 // properties.
@@ -120,7 +124,7 @@ public class Parseri {
                 // Kannan kysymys voi jakautua useaksi peräkkäiseksi ilpon
                 // kysymykseksi
 
-                while (properties.get("kysymys." + ilponro + ".kannassa").equals(knro + "")) {
+                while ((properties.get("kysymys." + ilponro + ".kannassa") + "").equals(knro + "")) {
 
                     // Preferenssi lisätään kuvauksen eteen, jos se on annettu
                     String kuvaus = lyh;
@@ -237,6 +241,7 @@ public class Parseri {
                             }
                         }
                         vi++;
+                        ilponumero++;
                     }
                 }
             }
@@ -293,9 +298,8 @@ public class Parseri {
                 int vi = 0;
                 ArrayList<Vastausvaihtoehto> vvt = new ArrayList<Vastausvaihtoehto>();
 
-                // The loop must use and advance kysnro so that each part reaches its own question.
-                // As it stands, kysnro stays fixed, so a mapped number keeps the condition true
-                // and the loop never ends.
+                // Each part goes to the next consecutive ilpo question while that question still
+                // maps to the same database number.
                 while ((properties.get("kysymys." + kysnro + ".kannassa") + "").equals(kysNroKannassa + "")) {
                     kysymys = kurssi.annaKysymys(kysnro);
                     // Puuttuvaa tai tuntematonta vastauksen osaa ei lisätä
@@ -312,6 +316,7 @@ public class Parseri {
                         }
                     }
                     vi++;
+                    kysnro++;
                 }
 
                 v.merkitsePoistettavaksi();

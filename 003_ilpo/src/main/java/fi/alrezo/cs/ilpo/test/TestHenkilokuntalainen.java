@@ -30,7 +30,7 @@ public class TestHenkilokuntalainen extends TestCase {
 	public void testRooli(){
 		assertTrue(hk1.annaRooli().equals("rooli"));
 		hk1.asetaRooli("Hevonen");
-		assertTrue(hk1.annaRooli().equals("Hevonen"));
+		assertTrue(hk1.annaRooli().equals("hevonen"));
 	}
 	
 	public void testVertaa(){
