@@ -25,7 +25,7 @@ import java.util.Properties;
 public class Esitiedot {
 
     /** Järjestelmäominaisuus, joka nimeää datatiedoston. */
-    public static final String TIEDOSTO = "pikkud.esitiedot";
+    private static final String TIEDOSTO = "pikkud.esitiedot";
 
     /**
      * Palauttaa jokaiselle käyttäjälle kaksialkioisen kokoelman: käyttäjätunnus ja

@@ -49,8 +49,10 @@ public final class SqlRewriter {
     }
 
     private static final Set<String> SET_OPERATORS = new HashSet<>(Arrays.asList("UNION", "MINUS", "INTERSECT", "EXCEPT"));
-    private static final Set<String> WHERE_ENDS = new HashSet<>(Arrays.asList(
-            "ORDER", "GROUP", "HAVING", "CONNECT", "START", "FOR", "FETCH", "OFFSET", "LIMIT"));
+    /** What ends a WHERE clause: a word, and the word that must follow it ("" for none). */
+    private static final Map<String, String> WHERE_ENDS = Map.of(
+            "ORDER", "BY", "GROUP", "BY", "HAVING", "", "CONNECT", "BY", "START", "WITH", "FOR", "UPDATE",
+            "OFFSET", "", "FETCH", "");
 
     /** The given SQL in a form H2's Oracle mode accepts. */
     public static String rewrite(String sql) {
@@ -254,9 +256,13 @@ public final class SqlRewriter {
         return top;
     }
 
-    private static int find(List<Tok> t, List<Integer> top, int from, Set<String> words) {
+    /** The first top-level keyword at or after from (a word not after '.') among words, or -1. */
+    private static int find(List<Tok> t, List<Integer> top, int from, Map<String, String> words) {
         for (int i : top) {
-            if (i >= from && t.get(i).type == WORD && words.contains(t.get(i).key())) return i;
+            String then = t.get(i).type == WORD ? words.get(t.get(i).key()) : null;
+            if (i >= from && then != null && !isAt(t, previous(t, i), ".") && (then.isEmpty() || isAt(t, next(t, i), then))) {
+                return i;
+            }
         }
         return -1;
     }
@@ -293,8 +299,8 @@ public final class SqlRewriter {
     /** One SELECT with (+) in its WHERE clause as a SELECT with LEFT OUTER JOINs; else as it is. */
     private static List<Tok> select(List<Tok> t) {
         List<Integer> top = topLevel(t);
-        int from = find(t, top, 0, Set.of("FROM"));
-        int where = find(t, top, from + 1, Set.of("WHERE"));
+        int from = find(t, top, 0, Map.of("FROM", ""));
+        int where = find(t, top, from + 1, Map.of("WHERE", ""));
         if (from < 0 || where < 0) return t;
         int end = find(t, top, where + 1, WHERE_ENDS);
         end = end < 0 ? t.size() : end;

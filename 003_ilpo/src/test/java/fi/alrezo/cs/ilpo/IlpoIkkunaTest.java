@@ -111,7 +111,7 @@ public class IlpoIkkunaTest {
         assertEquals("ilpo - Ohjelmistotuotantoprojekti kevät 2005", ilpo.getTitle());
         assertEquals(4, ilpo.annaKurssi().annaOpiskelijat().size());
         // Tallenna and Tallenna HTML are enabled once a course is in memory.
-        assertTrue(valikko(0, "Tallenna").isEnabled());
+        assertTrue(valikko(0, "Tallenna").isEnabled() && valikko(0, "Tallenna HTML").isEnabled());
     }
 
     @Test
@@ -121,7 +121,6 @@ public class IlpoIkkunaTest {
         assertEquals("Tietoa ohjelmasta", about.getTitle());
         edt(() -> { about.dispose(); return null; });
     }
-
 
     @Test
     public void opiskelijoidenRajausLajitteluJaValinta() throws Exception {
