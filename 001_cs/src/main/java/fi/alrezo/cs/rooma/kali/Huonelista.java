@@ -197,7 +197,7 @@ public class Huonelista implements Serializable {
 					for (int i = 0; i < projektit.length; i++) {
 						if (projektit[i] != null) {
 							projektienNimet += projektit[i].getProjektinNimi();
-							if (i < projektit.length) {
+							if (i < projektit.length - 1) {
 								projektienNimet += "<BR>";
 							}
 						}

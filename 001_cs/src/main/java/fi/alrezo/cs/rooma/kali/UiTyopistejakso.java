@@ -27,8 +27,9 @@ public class UiTyopistejakso {
 	/**
 	 * Save a reservation for designated work station's designated person to database layer
 	 *
+	 * @return	false, if an overlapping reservation kept it from being saved
 	 */
-	public void tallennaVaraus() throws Exception {
+	public boolean tallennaVaraus() throws Exception {
 		// The stored fields are turned into a period and saved as an edit of an existing
 		// reservation.
 		Tyopistejakso uusi;
@@ -46,10 +47,11 @@ public class UiTyopistejakso {
 				this.tuntejaViikossa);
 		logic = new IFacade();
 		// The change is committed at once, so it stays even if later steps on the page fail.
-		logic.muokkaaVarausta(uusi);
+		Tyopistejakso tallennettu = logic.muokkaaVarausta(uusi);
 		logic.commit();
 		// If the edit or commit throws, close is not reached.
 		logic.close();
+		return tallennettu != null;
 
 	}
 

@@ -51,6 +51,7 @@ public class IFacade {
         vh=new VaraustietojenHallinta(g_connection);
         rh=new ResurssienHallinta(g_connection);
         puhnroh=new PuhelinnumeroHallinta(g_connection);
+        thh=new HistorianHallinta(g_connection);
     }
 
      /**
@@ -246,8 +247,10 @@ public class IFacade {
         return rh.poistaTyhjaHuone(huoneenId);
     }
 
+    /** Lisää puhelinnumeron huoneen niille työpisteille, joilla ei ole numeroa. */
     public void lisaaPuhelinnumero(int huoneenId, String puhelinnumero)
-                     throws SQLException {
+                     throws SQLException,RoomaException{
+        puhnroh.lisaaPuhelinnumero(huoneenId, puhelinnumero);
     }
 
     /**

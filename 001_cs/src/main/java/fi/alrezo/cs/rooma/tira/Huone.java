@@ -15,10 +15,6 @@ public class Huone {
 
     private Tyopiste[] tyopisteet;           /* Huoneessa olevat työpisteet. */
     
-    /**
-     * The weekly hour count is not passed on to any setter here, so it stays 0 until
-     * setTuntiMaaraViikossa is called.
-     */
     public Huone(int huoneenId, String huoneenNimi, 
 		 float pintaAla, int tuntiMaaraViikossa, 
 		 Tyopiste[]  tyopisteet, String []  puh) 
@@ -26,6 +22,7 @@ public class Huone {
 		setHuoneenId(huoneenId);
 		setHuoneenNimi(huoneenNimi);
 		setPintaAla(pintaAla);
+		setTuntiMaaraViikossa(tuntiMaaraViikossa);
 		setTyopisteet(tyopisteet);
 		setPuhelinnumerot(puh);
     }

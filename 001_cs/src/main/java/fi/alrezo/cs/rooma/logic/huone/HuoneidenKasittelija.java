@@ -124,8 +124,7 @@ public class HuoneidenKasittelija {
 				// 0 stays null.
 				if(resultSet.getInt(4) == 0) {
 					tyopisteet[0] = null;
-					resultSet.next();
-					tyopisteMuistissa = resultSet.getInt(4);
+					if(resultSet.next()) tyopisteMuistissa = resultSet.getInt(4);
 				} else {
 					while(!(resultSet.isAfterLast()) && resultSet.getInt(4) == tyopisteMuistissa) {
 						tpjaksoja++;

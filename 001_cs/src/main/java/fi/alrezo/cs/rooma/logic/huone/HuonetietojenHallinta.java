@@ -418,7 +418,8 @@ public class HuonetietojenHallinta {
         DriverManager.registerDriver(new OracleDriver());
 
         String l_url = "jdbc:oracle:thin:@db.example:1522:tkta";
-		Connection l_connection = DriverManager.getConnection(l_url, "kayttaja", "<password>");
+		Connection l_connection = DriverManager.getConnection(l_url, System.getProperty("rooma.user", "kayttaja"),
+            System.getProperty("rooma.password", "<password>"));
         // Autocommit is off; the test only reads, so nothing is committed.
         l_connection.setAutoCommit(false);
 

@@ -65,16 +65,16 @@ private Statement l_statement;
             for(int tpjakso=0; tpjakso<tpjaksot.length; tpjakso++){
                 // Each period rescans from the first row, so the cost is periods times rows, but
                 // the periods need no particular order by id.
-                l_resultset.first();
+                boolean projekteja = l_resultset.first();
                 ArrayList list = new ArrayList();
                 // haetaan oikea tyopistejakso      
-                while(!l_resultset.isAfterLast() && 
+                while(projekteja && !l_resultset.isAfterLast() && 
                       l_resultset.getInt(1)!=tpjaksot[tpjakso].getTyopistejaksonId()){
                     l_resultset.next();
                 }
                 // Stops at the first row with a different id, which relies on the ORDER BY keeping
                 // one id's rows together.
-                while(!l_resultset.isAfterLast() && 
+                while(projekteja && !l_resultset.isAfterLast() && 
                       l_resultset.getInt(1)==tpjaksot[tpjakso].getTyopistejaksonId()){
                     p  =new Projekti(
                       l_resultset.getInt(2), 

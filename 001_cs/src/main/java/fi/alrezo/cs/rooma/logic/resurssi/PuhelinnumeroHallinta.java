@@ -7,6 +7,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.ArrayList;
 
 /**
  * Links phone numbers to work stations; a number is compared by its digits only, ignoring spaces
@@ -24,9 +25,47 @@ public class PuhelinnumeroHallinta {
   protected String g_oletusrakennus = OLETUSRAKENNUS;
   protected Connection g_connection;
 
-// KESKENEN
+/**
+ * Tämä lisää puhelinnumeron huoneen niille työpisteille, joilla ei ole numeroa.
+ */
 public void lisaaPuhelinnumero(int huoneenId, String puhelinnumero) throws RoomaException {
-  // ÄLÄ KÄYTÄ.
+  lisaaPuhelinnumeroTyopisteisiin(numerottomatTyopisteet(huoneenId), puhelinnumero);
+}
+
+/**
+ * Huoneen työpisteet (id:t), joilla ei ole puhelinnumeroa.
+ */
+protected ArrayList numerottomatTyopisteet(int huoneenId) throws RoomaException {
+  PreparedStatement l_statement = null;
+  ResultSet l_resultset = null;
+  ArrayList l_tyopisteet = new ArrayList();
+
+  try {
+    l_statement = g_connection.prepareStatement(ResurssienHallinta.g_sql_hae_huoneen_tyopisteet);
+    l_statement.setInt(1, huoneenId);
+    l_resultset = l_statement.executeQuery();
+    while (l_resultset.next()) {
+      l_resultset.getInt(2);
+      if (l_resultset.wasNull()) l_tyopisteet.add(Integer.valueOf(l_resultset.getInt(1)));
+    }
+  } catch (SQLException e) {
+    throw new RoomaException(e);
+  } finally {
+    JDBCUtil.close(l_resultset);
+    JDBCUtil.close(l_statement);
+  }
+  return l_tyopisteet;
+}
+
+/**
+ * Antaa numeron annetuille työpisteille; palauttaa, monelleko se annettiin.
+ */
+protected int lisaaPuhelinnumeroTyopisteisiin(ArrayList tyopisteet, String puhelinnumero) throws RoomaException {
+  int l_lisatty = 0;
+  for (int i = 0; i < tyopisteet.size(); i++) {
+    if (lisaaPuhelinnumeroTyopisteeseen(((Integer) tyopisteet.get(i)).intValue(), puhelinnumero) != -1) l_lisatty++;
+  }
+  return l_lisatty;
 }
 
 /**
@@ -178,10 +217,17 @@ throws RoomaException {
   return poistaPuhelinnumeroHuoneesta(huoneenId, puhelinnumero);
 }
 
+/**
+ * Tämä siirtää puhelinnumeron huoneen työpisteiltä toisen huoneen numerottomille työpisteille.
+ * Palauttaa true, jos numero annettiin ainakin yhdelle työpisteelle; false ilman muutoksia, jos
+ * toisessa huoneessa ei ole numerotonta työpistettä.
+ */
 public boolean siirraPuhelinnumero(int mistaHuoneenId, int mihinHuoneenId, String puhelinnumero)
 throws RoomaException {
-  // KESKENEN
-  return false;
+  ArrayList l_tyopisteet = numerottomatTyopisteet(mihinHuoneenId);
+  if (l_tyopisteet.isEmpty()) return false;
+  poistaPuhelinnumeroHuoneesta(mistaHuoneenId, puhelinnumero);
+  return lisaaPuhelinnumeroTyopisteisiin(l_tyopisteet, puhelinnumero) > 0;
 }
 
 public boolean puhelinnumeroMuussaHuoneessa(int tyopisteenId, String rakennTunnus, String puhelinnumero)

@@ -426,7 +426,8 @@ public class TyontekijatietojenHallinta {
         DriverManager.registerDriver(new OracleDriver());
         Connection l_connection = 
             DriverManager.getConnection(
-                "jdbc:oracle:thin:@db.example:1522:tkta", "<DB_USER>", "<DB_PASSWORD>");
+                "jdbc:oracle:thin:@db.example:1522:tkta", System.getProperty("rooma.user", "<DB_USER>"),
+                System.getProperty("rooma.password", "<DB_PASSWORD>"));
 		// Autocommit is turned off because this only reads; nothing is committed before the
 		// connection is closed.
 		l_connection.setAutoCommit(false);

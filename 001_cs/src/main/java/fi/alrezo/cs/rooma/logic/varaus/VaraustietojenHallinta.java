@@ -242,7 +242,7 @@ public class VaraustietojenHallinta {
     Tyopistejakso     l_muokattu_varaus = null;
 
     // A reservation with an existing id is left out of its own overlap check, so it can be moved
-    // within its own dates. Weekly hours and lisayspvm are not written.
+    // within its own dates. lisayspvm is not written.
     if (onkoVarausMahdollinen(varaus)) {
       try {
         l_statement = g_connection.prepareStatement(g_sql_muokkaa_varausta);
@@ -251,8 +251,9 @@ public class VaraustietojenHallinta {
         l_statement.setDate  (3, new Date(varaus.getLoppuaika().getTime()));
         l_statement.setString(4, varaus.getHenkilonId());
         l_statement.setString(5, varaus.getSelite());
+        l_statement.setInt   (6, varaus.getTuntiMaaraViikossa());
         // The id is the last parameter because it belongs to the WHERE clause.
-        l_statement.setInt   (6, varaus.getTyopistejaksonId());
+        l_statement.setInt   (7, varaus.getTyopistejaksonId());
 
         l_statement.executeUpdate();
         l_muokattu_varaus = varaus;
@@ -318,7 +319,12 @@ public class VaraustietojenHallinta {
   }
 
   public String tyopistejaksonTila (int tyopistejaksonTila) throws RoomaException {
-    return null;
+    switch (tyopistejaksonTila) {
+      case Tyopistejakso.VAPAA:             return "vapaa";
+      case Tyopistejakso.VARATTU:           return "varattu";
+      case Tyopistejakso.VAPAA_TAI_VARATTU: return "vapaa tai varattu";
+      default:                              return null;
+    }
   }
 
   //////////////////////////////////////////////////////////////////////////////
@@ -388,6 +394,7 @@ public class VaraustietojenHallinta {
     "      , loppupvm = TRUNC (?)" +
     "      , henklo_htunnus = ?" +
     "      , selite = ?" +
+    "      , viikkotunnit = ?" +
     "  WHERE id = ?";
 
   private static String g_sql_onko_varaus_mahdollinen_osa_1 =
@@ -414,7 +421,7 @@ public class VaraustietojenHallinta {
 
   private static String g_sql_poista_kaikki_varaukset =
     " DELETE" +
-    "   FROM tyopiste_varaus" +
+    "   FROM tyopistevaraus" +
     "  WHERE tpiste_id = ?";
 
   private static String g_sql_poista_varaus =
