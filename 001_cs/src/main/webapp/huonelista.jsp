@@ -1,4 +1,4 @@
-<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" trimDirectiveWhitespaces="true" %>
 <%@ page import="fi.alrezo.cs.rooma.TietotyyppienHallinta" %>
 <%@ page import="fi.alrezo.cs.rooma.kali.*" %>
 <%@ page import="fi.alrezo.cs.rooma.tira.*" %>
@@ -71,10 +71,19 @@
 			huonelista.setUiHuoneet(tyohuoneidenHaku);
 			break;
 		case TyontekijanSijoittaminen.MUOKKAA_VARAUSTA_SUBMIT:
-			if (jaksonId == -1 || haeJakso(huoneet, valinta) == null) {
+			UiTyopistejakso muokattava = haeJakso(huoneet, valinta);
+			if (jaksonId == -1 || muokattava == null) {
 				viesti = "Valitse varaus.";
 			} else {
-				varaus = haeJakso(huoneet, valinta);
+				// kopio, jottei lista näytä tallentamatonta muutosta
+				varaus = new UiTyopistejakso();
+				varaus.setTyopistejaksonId(jaksonId);
+				varaus.setTyopisteenId(tyopisteenId);
+				varaus.setHenkiloId(muokattava.getHenkiloId());
+				varaus.setHenkilo(muokattava.getHenkilo());
+				varaus.setAlkuaika(muokattava.getAlkuaika());
+				varaus.setLoppuaika(muokattava.getLoppuaika());
+				varaus.setTuntejaViikossa(muokattava.getTuntejaViikossa());
 				session.setAttribute("varaus", varaus);
 				varauslomake = true;
 			}
@@ -148,7 +157,11 @@
 			break;
 		}
 	} catch (Exception e) {
-		viesti = "Virhe: " + e.getMessage();
+		Throwable syy = e;
+		while (syy.getCause() != null) {
+			syy = syy.getCause();
+		}
+		viesti = "Virhe: " + syy.getMessage();
 		varauslomake = huonelista_Helper.getSubmitnapinTyyppi() == TyontekijanSijoittaminen.TALLENNA_VARAUS_SUBMIT;
 	}
 	huoneet = huonelista.getUiHuoneet();
@@ -198,7 +211,7 @@ tuntia viikossa <input name="tuntejaViikossa" size="3" value="<%= varaus.getTunt
 		String arvo = jaksot[j].getTyopisteenId() + EROTIN + jaksot[j].getTyopistejaksonId(); %>
 <tr><td><input type="radio" name="tyopistejakso" value="<%= arvo %>"<%= arvo.equals(huonelista.getValittuTyopistevaraus()) ? " checked" : "" %>></td>
 <td><%= jaksot[j].getTyopisteenNumero() %> (id <%= jaksot[j].getTyopisteenId() %>)</td><td><%= jaksot[j].getHenkilo() %></td><td><%= jaksot[j].getProjekti() %></td>
-<td><%= jaksot[j].getAlkuaika() %></td><td><%= jaksot[j].getLoppuaika() %></td><td><%= jaksot[j].getTuntejaViikossa() %></td><td><%= jaksot[j].getPuhelin() %></td></tr>
+<td><%= jaksot[j].getAlkuaika() %></td><td><%= jaksot[j].getLoppuaika() %></td><td><%= jaksot[j].getTuntejaViikossa() %></td><td><%= jaksot[j].getPuhelin() == null ? "" : jaksot[j].getPuhelin() %></td></tr>
 <%	}
 } %>
 </table>

@@ -1,4 +1,4 @@
-<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" trimDirectiveWhitespaces="true" %>
 <%@ page import="fi.alrezo.cs.rooma.TietotyyppienHallinta" %>
 <%@ page import="fi.alrezo.cs.rooma.kali.*" %>
 <%@ page import="fi.alrezo.cs.rooma.tira.*" %>
@@ -33,7 +33,11 @@
 			}
 		}
 	} catch (Exception e) {
-		viesti = "Virhe: " + e.getMessage();
+		Throwable syy = e;
+		while (syy.getCause() != null) {
+			syy = syy.getCause();
+		}
+		viesti = "Virhe: " + syy.getMessage();
 	}
 	UiTyosopimus[] sopimukset = tyosopimuslista.getTyosopimukset();
 	HuoneenNimi[] huoneet = tyontekijanSijoittaminen.getHuoneidenNimet();
@@ -77,7 +81,7 @@ Huone <select name="huone">
 <tr><% if (r == 0) { %><td rowspan="<%= rivit %>"><input type="radio" name="valittuTyosopimus" value="<%= sopimukset[i].getTyosopimusId() %>"<%= sopimukset[i].getTyosopimusId().equals(tyosopimuslista.getValittuTyosopimus()) ? " checked" : "" %>></td>
 <td rowspan="<%= rivit %>"><%= sopimukset[i].getHenkilo() %></td><td rowspan="<%= rivit %>"><%= sopimukset[i].getProjekti() %></td>
 <td rowspan="<%= rivit %>"><%= sopimukset[i].getAlkuaika() %></td><td rowspan="<%= rivit %>"><%= sopimukset[i].getLoppuaika() %></td><td rowspan="<%= rivit %>"><%= sopimukset[i].getTuntiaViikossa() %></td><% } %>
-<% if (huone == null) { %><td></td><td></td><td></td><td></td><% } else { %><td><%= huone[r] %></td><td><%= sopimukset[i].getTyopisteId()[r] %></td><td><%= sopimukset[i].getPuhelin()[r] %></td><td><%= sopimukset[i].getJaksonAlku()[r] %> - <%= sopimukset[i].getJaksonLoppu()[r] %></td><% } %></tr>
+<% if (huone == null) { %><td></td><td></td><td></td><td></td><% } else { %><td><%= huone[r] %></td><td><%= sopimukset[i].getTyopisteId()[r] %></td><td><%= sopimukset[i].getPuhelin()[r] == null ? "" : sopimukset[i].getPuhelin()[r] %></td><td><%= sopimukset[i].getJaksonAlku()[r] %> - <%= sopimukset[i].getJaksonLoppu()[r] %></td><% } %></tr>
 <%	}
 } %>
 </table>
