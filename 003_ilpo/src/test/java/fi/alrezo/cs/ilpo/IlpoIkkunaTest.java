@@ -335,7 +335,7 @@ public class IlpoIkkunaTest {
         int askelia = Math.max(Math.abs(b.x - a.x), Math.abs(b.y - a.y)) / 4 + 1;
         for (int i = 1; i <= askelia; i++) {
             robotti.mouseMove(a.x + (b.x - a.x) * i / askelia, a.y + (b.y - a.y) * i / askelia);
-            robotti.delay(2);
+            robotti.delay(5);
         }
         robotti.waitForIdle();
         robotti.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
