@@ -65,6 +65,17 @@ public class HuonehakuTest extends RoomaKanta {
     }
 
     @Test
+    public void perakkaistenVaraustenValiinEiVapaata() throws Exception {
+        try (Statement s = yhteys.createStatement()) {
+            s.executeUpdate("INSERT INTO tyopistevaraus VALUES (134, 112, 'CECIL', TRUNC(SYSDATE) + 161, TRUNC(SYSDATE) + 170, 38, SYSDATE, NULL)");
+        }
+        // 112: free until David's reservation, Cecil's from the day after it, then free again.
+        Tyopistejakso[] vapaat = f.haeHuone(paiva(0), paiva(200), 101, Tyopistejakso.VAPAA)[0].getTyopisteet()[1].getTyopistejaksot();
+        assertEquals(2, vapaat.length);
+        assertEquals(paiva(171).toString(), vapaat[1].getAlkuaika().toString());
+    }
+
+    @Test
     public void hakuIlmanNykyisiaProjekteja() throws Exception {
         try (Statement s = yhteys.createStatement()) {
             s.executeUpdate("UPDATE projekti SET loppupvm = SYSDATE - 1");

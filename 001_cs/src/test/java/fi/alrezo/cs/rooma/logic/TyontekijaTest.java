@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import fi.alrezo.cs.henkilostonhallinta.Henkilostonhallinta;
 import fi.alrezo.cs.rooma.tira.Henkilo;
 
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -28,6 +29,15 @@ public class TyontekijaTest extends RoomaKanta {
         assertEquals(Arrays.asList("AAPO", "BEA", "CECIL", "DAVID"), tunnukset(f.haeTyontekijatiedot(paiva(-60), paiva(60), true)));
         assertEquals(Arrays.asList("CECIL", "DAVID"), tunnukset(f.haeTyontekijatiedot(paiva(-60), paiva(60), false)));
         assertEquals(Arrays.asList("CECIL"), tunnukset(f.haeTyontekijatiedot(paiva(0), paiva(60), true)));
+    }
+
+    @Test
+    public void perakkaisetVarauksetKattavatSopimuksen() throws Exception {
+        try (Statement s = yhteys.createStatement()) {
+            s.executeUpdate("INSERT INTO tyopistevaraus VALUES (134, 112, 'CECIL', TRUNC(SYSDATE) + 10, TRUNC(SYSDATE) + 100, 38, SYSDATE, NULL)");
+            s.executeUpdate("INSERT INTO tyopistevaraus VALUES (135, 113, 'CECIL', TRUNC(SYSDATE) + 101, TRUNC(SYSDATE) + 200, 38, SYSDATE, NULL)");
+        }
+        assertEquals(0, f.haeTyontekijatiedot(paiva(0), paiva(60), false).length);
     }
 
     @Test

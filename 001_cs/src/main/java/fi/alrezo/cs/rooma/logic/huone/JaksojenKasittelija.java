@@ -125,7 +125,8 @@ private Statement l_statement;
                         list.add(new Tyopistejakso(
                                 plusVrk(tpjaksot[i].getLoppuaika()),
                                     null)); 
-                    }else{
+                    }else if(tpjaksot[i].getLoppuaika().before(
+                            miinusVrk(tpjaksot[i+1].getAlkuaika()))){
                         list.add(new Tyopistejakso(
                                 plusVrk(tpjaksot[i].getLoppuaika()),
                                     miinusVrk(tpjaksot[i+1].getAlkuaika())));

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.ListIterator;
 
 public class SopimustenKasittelija {
@@ -75,17 +76,24 @@ public class SopimustenKasittelija {
 			if (alku.before(new Date(System.currentTimeMillis()))) {
 				alku = new Date(System.currentTimeMillis());
 			}
+			// viimeisin päivä, jona alkava varaus jatkaa kattavuutta
+			Date raja = alku;
 			
 			for (int i = 0; i < varaus.length; i++) {
 
-				// varaus alkaa viimeistään tarkasteltavan jakson alussa?
-				if (!varaus[i].getAlkuaika().after(alku)) {
+				// varaus alkaa viimeistään tarkasteltavan jakson alussa tai katetun osan jälkeisenä päivänä?
+				if (!varaus[i].getAlkuaika().after(raja)) {
 
 					// A period with no end time never moves alku.
 					if (varaus[i].getLoppuaika() != null) {
 
-						if (varaus[i].getLoppuaika().after(alku))
+						if (varaus[i].getLoppuaika().after(alku)) {
 							alku = varaus[i].getLoppuaika(); // siirretään jakson alkua
+							GregorianCalendar seuraava = new GregorianCalendar();
+							seuraava.setTime(alku);
+							seuraava.add(GregorianCalendar.DATE, 1);
+							raja = seuraava.getTime();
+						}
 					}
 				}
 				// Covered once alku reaches loppu. If there are no periods and the contract has
