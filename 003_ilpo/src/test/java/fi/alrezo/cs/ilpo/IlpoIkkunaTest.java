@@ -23,6 +23,7 @@ import fi.alrezo.cs.ilpo.view.RyhmaSolu;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.InputEvent;
@@ -331,11 +332,19 @@ public class IlpoIkkunaTest {
         robotti.mouseMove(a.x, a.y);
         robotti.waitForIdle();
         robotti.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-        // Small steps, as a hand moves: the group cell takes over a ball where the pointer enters it.
+        // Small steps, as a hand moves: the group cell takes over a ball where the pointer enters it,
+        // placed from where the other cell last saw it, so the events catch up before it enters.
+        Rectangle kohde = edt(() -> new Rectangle(minne.getLocationOnScreen(), minne.getSize()));
         int askelia = Math.max(Math.abs(b.x - a.x), Math.abs(b.y - a.y)) / 4 + 1;
+        Point edellinen = a;
         for (int i = 1; i <= askelia; i++) {
-            robotti.mouseMove(a.x + (b.x - a.x) * i / askelia, a.y + (b.y - a.y) * i / askelia);
+            Point q = new Point(a.x + (b.x - a.x) * i / askelia, a.y + (b.y - a.y) * i / askelia);
+            if (kohde.contains(q) && !kohde.contains(edellinen)) {
+                robotti.waitForIdle();
+            }
+            robotti.mouseMove(q.x, q.y);
             robotti.delay(5);
+            edellinen = q;
         }
         robotti.waitForIdle();
         robotti.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
