@@ -308,6 +308,7 @@ public class YatzyGame
 			if (m_players[index] != null) {
 				if (m_players[index].getType() == PlayerType.CPU) {
 					m_players[index] = null;
+					m_scoreBoard.linkPlayer(null, index);
 					m_contorlUI.setPlayers(m_players);
 				} else if (m_players[index].getType() == PlayerType.LOCAL_PLAYER) {
 					pi = new PlayerInformation();

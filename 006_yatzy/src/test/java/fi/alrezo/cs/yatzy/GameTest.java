@@ -58,6 +58,12 @@ public class GameTest
 		waitFor(5, () -> players()[1] != null && players()[1].getType() == PlayerType.LOCAL_PLAYER);
 		click(gameArea(), CHAIR_X[1], CHAIR_Y[1], MouseEvent.BUTTON3);
 		waitFor(5, () -> players()[1] != null && players()[1].getType() == PlayerType.CPU);
+
+		// Exit before anyone has scored, with a seat emptied: the game-over dialog still comes.
+		seat(1, null);
+		click(gameArea(), 273, 115, MouseEvent.BUTTON1); // exit
+		answer("GAME OVER!", "Yes please - I like this game!");
+		waitFor(10, () -> game.takenPlaceCount() == 4);
 	}
 
 	@Test(timeout = 60000)
