@@ -78,21 +78,19 @@ public class DAMLModelImpl extends ModelCom {
 
 	/** All nodes declared rdfs:Class or daml:Class. */
 	public Iterator listDAMLClasses() {
-		List<Object> result = new ArrayList<>();
-		for (Node n : typedNodes()) {
-			RDFNode r = getRDFNode(n);
-			if (r instanceof DAMLClass)
-				result.add(r);
-		}
-		return result.iterator();
+		return typedNodesAs(DAMLClass.class);
 	}
 
 	/** All typed nodes that are neither classes nor properties. */
 	public Iterator listDAMLInstances() {
+		return typedNodesAs(DAMLInstance.class);
+	}
+
+	private Iterator typedNodesAs(Class<?> kind) {
 		List<Object> result = new ArrayList<>();
 		for (Node n : typedNodes()) {
 			RDFNode r = getRDFNode(n);
-			if (r instanceof DAMLInstance)
+			if (kind.isInstance(r))
 				result.add(r);
 		}
 		return result.iterator();
