@@ -65,6 +65,7 @@ public class Huonelista implements Serializable {
 
 		// Mode numbers 0–4 select the facade query. Any other value leaves the result null, so the
 		// stored rooms are cleared.
+		try {
 		switch (p_haku.getHakutapa()) {
 			case 0 :
 				l_result = l_businessLogic.haeHuoneetJoissaVapaata(alkuaika, loppuaika);
@@ -84,8 +85,10 @@ public class Huonelista implements Serializable {
 			default :
 				break;
 		}
+		} finally {
 		// Closed before the rooms are converted. The conversion reads only the returned objects.
 		l_businessLogic.close();
+		}
 
 		// Stores as well as returns the converted rooms, so getUiHuoneet sees this search
 		// afterwards.
@@ -226,12 +229,16 @@ public class Huonelista implements Serializable {
 	 * @return	lisätyn työpisteen id
 	 */
 	public int lisaaTyopiste(int p_huoneId) throws SQLException, RoomaException {
-		// Each change uses its own facade. It commits and closes only when the call returns
-		// normally; an exception skips both.
+		// Each change uses its own facade. It commits only when the call returns
+		// normally, and always closes.
 		IFacade l_businessLogic = new IFacade();
-		int l_tyopisteenId = l_businessLogic.lisaaTyopiste(p_huoneId);
-		l_businessLogic.commit();
-		l_businessLogic.close();
+		int l_tyopisteenId;
+		try {
+			l_tyopisteenId = l_businessLogic.lisaaTyopiste(p_huoneId);
+			l_businessLogic.commit();
+		} finally {
+			l_businessLogic.close();
+		}
 
 		return l_tyopisteenId;
 	}
@@ -243,9 +250,13 @@ public class Huonelista implements Serializable {
 	 */
 	public boolean poistaTyhjaTyopiste(int p_tyopisteenId) throws SQLException, RoomaException {
 		IFacade l_businessLogic = new IFacade();
-		boolean l_onnistuiko = l_businessLogic.poistaTyhjaTyopiste(p_tyopisteenId);
-		l_businessLogic.commit();
-		l_businessLogic.close();
+		boolean l_onnistuiko;
+		try {
+			l_onnistuiko = l_businessLogic.poistaTyhjaTyopiste(p_tyopisteenId);
+			l_businessLogic.commit();
+		} finally {
+			l_businessLogic.close();
+		}
 
 		return l_onnistuiko;
 	}
@@ -257,9 +268,13 @@ public class Huonelista implements Serializable {
 	 */
 	public Tyopistejakso lisaaVaraus(Tyopistejakso p_lisattavaVaraus) throws SQLException, RoomaException {
 		IFacade l_businessLogic = new IFacade();
-		Tyopistejakso l_lisatty = l_businessLogic.lisaaVaraus(p_lisattavaVaraus);
-		l_businessLogic.commit();
-		l_businessLogic.close();
+		Tyopistejakso l_lisatty;
+		try {
+			l_lisatty = l_businessLogic.lisaaVaraus(p_lisattavaVaraus);
+			l_businessLogic.commit();
+		} finally {
+			l_businessLogic.close();
+		}
 
 		return l_lisatty;
 	}
@@ -271,9 +286,13 @@ public class Huonelista implements Serializable {
 	 */
 	public boolean poistaVaraus(int p_varauksenId) throws SQLException, RoomaException {
 		IFacade l_businessLogic = new IFacade();
-		boolean l_onnistuiko = l_businessLogic.poistaVaraus(p_varauksenId);
-		l_businessLogic.commit();
-		l_businessLogic.close();
+		boolean l_onnistuiko;
+		try {
+			l_onnistuiko = l_businessLogic.poistaVaraus(p_varauksenId);
+			l_businessLogic.commit();
+		} finally {
+			l_businessLogic.close();
+		}
 
 		return l_onnistuiko;
 	}
@@ -286,9 +305,13 @@ public class Huonelista implements Serializable {
 	 */
 	public Tyopistejakso siirraVaraus(int p_vanhanVarauksenId, int p_uudenTyopisteenId) throws SQLException, RoomaException {
 		IFacade l_businessLogic = new IFacade();
-		Tyopistejakso l_siirretty = l_businessLogic.siirraVaraus(p_vanhanVarauksenId, p_uudenTyopisteenId);
-		l_businessLogic.commit();
-		l_businessLogic.close();
+		Tyopistejakso l_siirretty;
+		try {
+			l_siirretty = l_businessLogic.siirraVaraus(p_vanhanVarauksenId, p_uudenTyopisteenId);
+			l_businessLogic.commit();
+		} finally {
+			l_businessLogic.close();
+		}
 
 		return l_siirretty;
 	}
