@@ -50,18 +50,23 @@ public class TyontekijanSijoittaminen {
   }
 
   public void setHuoneidenNimet() throws Exception {
-    // Each load opens its own facade and closes it again; if the query throws, close is not
-    // reached.
+    // Each load opens its own facade and closes it again, also when the query throws.
     IFacade logic = new IFacade();
-    // The true argument is passed on to the facade as it stands.
-    huoneidenNimet = logic.haeHuoneidenNimet(true);
-    logic.close();
+    try {
+      // The true argument is passed on to the facade as it stands.
+      huoneidenNimet = logic.haeHuoneidenNimet(true);
+    } finally {
+      logic.close();
+    }
   }
 
   public void setProjektienNimet() throws Exception {
     IFacade logic = new IFacade();
-    projektienNimet = logic.haeNykyisetJaTulevatProjektit();
-    logic.close();
+    try {
+      projektienNimet = logic.haeNykyisetJaTulevatProjektit();
+    } finally {
+      logic.close();
+    }
   }
 
 }
