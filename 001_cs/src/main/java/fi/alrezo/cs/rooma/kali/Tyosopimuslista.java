@@ -57,33 +57,42 @@ public class Tyosopimuslista {
     // which also clears the list below.
     if (haku.getHakutapa() == haku.ALKAVAT) {
       IFacade logic = new IFacade();
-      henkilot = logic.haeTyontekijatiedot(TietotyyppienHallinta
-          .luoDate(haku.getAlkuVuosi(), haku.getAlkuKk(), haku.getAlkuPv()), TietotyyppienHallinta.luoDate(
-          haku.getLoppuVuosi(), haku.getLoppuKk(), haku.getLoppuPv()), haku.getNaytaSijoitetut());
-      logic.close();
+      try {
+        henkilot = logic.haeTyontekijatiedot(TietotyyppienHallinta
+            .luoDate(haku.getAlkuVuosi(), haku.getAlkuKk(), haku.getAlkuPv()), TietotyyppienHallinta.luoDate(
+            haku.getLoppuVuosi(), haku.getLoppuKk(), haku.getLoppuPv()), haku.getNaytaSijoitetut());
+      } finally {
+        logic.close();
+      }
       // The list is emptied here only for the first two modes; it is rebuilt or cleared below in
       // every case anyway.
       tyosopimukset = null;
 
     } else if (haku.getHakutapa() == haku.HENKILO) {
       IFacade logic = new IFacade();
-      henkilot = logic.haeTyontekijatiedot(haku.getEtunimi(), haku.getSukunimi(), haku.getNaytaSijoitetut());
-      logic.close();
+      try {
+        henkilot = logic.haeTyontekijatiedot(haku.getEtunimi(), haku.getSukunimi(), haku.getNaytaSijoitetut());
+      } finally {
+        logic.close();
+      }
       tyosopimukset = null;
 
     } else if (haku.getHakutapa() == haku.HUONE) {
       IFacade logic = new IFacade();
-      henkilot = logic.haeTyontekijatiedot(haku.getHuone(), haku.getNaytaSijoitetut());
-      logic.close();
+      try {
+        henkilot = logic.haeTyontekijatiedot(haku.getHuone(), haku.getNaytaSijoitetut());
+      } finally {
+        logic.close();
+      }
 
     }
 
     /* Muutetaan henkilötiedot käyttöliittymän vaatimaan muotoon */
 
     if (henkilot != null) {
-      // This array only gives toArray its type; if the people have more contracts than there are
-      // people, toArray returns a new, larger array.
-      this.tyosopimukset = new UiTyosopimus[henkilot.length];
+      // This array only gives toArray its type; toArray returns a new array sized to the
+      // number of contracts.
+      this.tyosopimukset = new UiTyosopimus[0];
       UiTyosopimus sopimus;
 
       LinkedList tyosopimusLista = new LinkedList();
