@@ -46,11 +46,15 @@ public class UiTyopistejakso {
 				TietotyyppienHallinta.luoDate(this.loppuaika),
 				this.tuntejaViikossa);
 		logic = new IFacade();
-		// The change is committed at once, so it stays even if later steps on the page fail.
-		Tyopistejakso tallennettu = logic.muokkaaVarausta(uusi);
-		logic.commit();
-		// If the edit or commit throws, close is not reached.
-		logic.close();
+		Tyopistejakso tallennettu;
+		try {
+			// The change is committed at once, so it stays even if later steps on the page fail.
+			tallennettu = logic.muokkaaVarausta(uusi);
+			logic.commit();
+		} finally {
+			// Close is reached even if the edit or commit throws.
+			logic.close();
+		}
 		return tallennettu != null;
 
 	}
