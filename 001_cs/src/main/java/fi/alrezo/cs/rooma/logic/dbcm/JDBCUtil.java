@@ -173,7 +173,7 @@ public class  JDBCUtil {
             throws SQLException{
         boolean l_result = false;
         // Compares the text exactly, so "1" gives true while "true", " 1" or "0" give false.
-        if ( p_resultset.getString(p_index).equals("1") )
+        if ( "1".equals(p_resultset.getString(p_index)) )
         {
             l_result = true;
         }
@@ -321,8 +321,9 @@ public class  JDBCUtil {
      * Kirjoittaa virheen tapahtumapaikan tulostevirtaan.
      */
     protected static void logError(String p_where, Throwable p_error){
-        // Only the location is printed; the exception itself is not written anywhere, and
-        // g_logs_errors is not checked.
-        System.out.println("Exception occurred at " + p_where);
+        // The location and the exception are printed only when g_logs_errors is set.
+        if(g_logs_errors){
+            System.out.println("Exception occurred at " + p_where + ": " + p_error);
+        }
     }
 }
