@@ -222,8 +222,8 @@ public class HuonetietojenHallinta {
 
         PreparedStatement l_statement = null;
 
-        // The date parameters are not bound here; the subquery uses SYSDATE. A null loppupvm never
-        // satisfies "> SYSDATE", so reservations with no end date do not match.
+        // The date parameters are not bound here; the subquery uses SYSDATE. A null loppupvm is
+        // treated as an unending reservation, so reservations with no end date match.
         String il_sql =
             HuonetietojenHallinta.this.sql_alku +
             " AND rhuone.id IN ( " +
@@ -232,7 +232,7 @@ public class HuonetietojenHallinta {
             " WHERE tyopistevaraus.tpiste_id = tyopiste.id " +
             " AND tyopistevaraus.henklo_htunnus = tyosopimusjakso.henklo_htunnus " +
             " AND tyosopimusjakso.sopimustyyppi = 'S' " +
-            " AND tyopistevaraus.loppupvm > SYSDATE " +
+            " AND ( tyopistevaraus.loppupvm IS NULL OR tyopistevaraus.loppupvm > SYSDATE ) " +
             " ) " +
             HuonetietojenHallinta.this.sql_loppu;
 
@@ -273,7 +273,7 @@ public class HuonetietojenHallinta {
                 " WHERE tyopistevaraus.tpiste_id = tyopiste.id " +
                 " AND tyopistevaraus.henklo_htunnus = tyosopimusjakso.henklo_htunnus " +
                 " AND tyosopimusjakso.prjkti_koodi = ? " +
-                " AND tyopistevaraus.loppupvm > SYSDATE " +
+                " AND ( tyopistevaraus.loppupvm IS NULL OR tyopistevaraus.loppupvm > SYSDATE ) " +
                 " AND tyosopimusjakso.loppupvm_sopimus >= SYSDATE " +
                 " ) " +
             HuonetietojenHallinta.this.sql_loppu;
