@@ -111,7 +111,7 @@ private Statement l_statement;
                 list.add(new Tyopistejakso(
                     plusVrk(tpjaksot[i-1].getLoppuaika()),
                      miinusVrk(tpjaksot[i].getAlkuaika())));                
-            }else if(tpjaksot[i].getAlkuaika().after(
+            }else if(i==0 && tpjaksot[i].getAlkuaika().after(
                     new java.sql.Date(System.currentTimeMillis()))){
                 list.add(new Tyopistejakso(null, 
                                 miinusVrk(tpjaksot[i].getAlkuaika())));
