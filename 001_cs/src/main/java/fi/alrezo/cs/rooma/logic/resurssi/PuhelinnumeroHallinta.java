@@ -340,13 +340,13 @@ protected static String g_sql_lisaa_uusi_puhelinnumero = "" +
   "VALUES (?, ?, ?, SYSDATE)";
 /**
  * Unlike the other queries, this one upper-cases and strips letters too, so a number with letter
- * suffixes matches its digits alone; the subquery must give at most one id or the update fails.
+ * suffixes matches its digits alone; the subquery may give several ids, and each of them matches.
  */
 protected static String g_sql_poista_puhelinnumero_huoneesta = "" +
   " UPDATE tyopiste " +
   "   SET puhnro_id = NULL " +
   " WHERE rhuone_id = ? " +
-  "   AND puhnro_id = ( " +
+  "   AND puhnro_id IN ( " +
   "         SELECT id " +
   "           FROM puhelinnumero " +
   "          WHERE rakenn_tunnus = ? " +
@@ -357,7 +357,7 @@ protected static String g_sql_poista_puhelinnumero_tyopisteesta = "" +
   " UPDATE tyopiste " +
   "   SET puhnro_id = NULL " +
   " WHERE id = ? " +
-  "   AND puhnro_id = ( " +
+  "   AND puhnro_id IN ( " +
   "         SELECT id " +
   "           FROM puhelinnumero " +
   "          WHERE rakenn_tunnus = ? " +
