@@ -295,11 +295,13 @@ public class VaraustietojenHallinta {
     boolean l_mahdollinen = false;
     Tyopistejakso l_jakso = null;
     
-    // The reservation must exist, because a null result is dereferenced on the next line. The
+    // A reservation that is not found is reported as not movable. The
     // change of work point stays in memory and is not saved.
     l_jakso = haeVarausjakso(vanhanVarauksenId);
-    l_jakso.setTyopisteenId(uudenTyopisteenId);
-    l_mahdollinen = onkoVarausMahdollinen(l_jakso);
+    if (l_jakso != null) {
+      l_jakso.setTyopisteenId(uudenTyopisteenId);
+      l_mahdollinen = onkoVarausMahdollinen(l_jakso);
+    }
 
     return l_mahdollinen;
   }
@@ -312,8 +314,10 @@ public class VaraustietojenHallinta {
     // The loaded period keeps its id, so the move is an update of the same row checked against the
     // new work point.
     l_jakso = haeVarausjakso(vanhanVarauksenId);
-    l_jakso.setTyopisteenId(uudenTyopisteenId);
-    l_jakso = muokkaaVarausta(l_jakso);
+    if (l_jakso != null) {
+      l_jakso.setTyopisteenId(uudenTyopisteenId);
+      l_jakso = muokkaaVarausta(l_jakso);
+    }
 
     return l_jakso;
   }
