@@ -207,7 +207,7 @@ public class Tyopistejakso
     /**
      * Overloads rather than overrides Object.equals, so collections will not use it. The
      * comparison ignores the person name, the description and the projects, and throws if either
-     * date or the person id is null, as in a free period.
+     * date is null.
      */
     public boolean equals(Tyopistejakso jakso)
     {
@@ -217,7 +217,8 @@ public class Tyopistejakso
 	      (this.tuntiMaaraViikossa == jakso.tuntiMaaraViikossa) &&
 	      (this.alkuaika.equals(jakso.alkuaika)) && 
 	      (this.loppuaika.equals(jakso.loppuaika)) && 
-	      (this.henkilonId.equals(jakso.henkilonId)) ) )
+	      (this.henkilonId == null ? jakso.henkilonId == null
+	       : this.henkilonId.equals(jakso.henkilonId)) ) )
 	    return true;
 	else
 	    return false;
