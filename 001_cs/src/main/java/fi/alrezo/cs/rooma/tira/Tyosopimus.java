@@ -91,14 +91,13 @@ public class Tyosopimus implements Comparable {
     }
 
     /**
-     * Dereferences the project without a null check, so a contract built with no project throws
-     * when printed.
+     * Project details are printed only when the contract has a project.
      */
     public String toString() {
 	return " sopimuksenId: " + getTyosopimuksenId() + " alkuaika: " + getAlkuaika() + " loppuaika: " + getLoppuaika() + 
-	    " nl: " + getNimikeluokitus() + " nimike: " + getNimike() + " h: " + getTuntiMaaraViikossa() + " proId: " + getProjekti().getProjektinId()
+	    " nl: " + getNimikeluokitus() + " nimike: " + getNimike() + " h: " + getTuntiMaaraViikossa() + (getProjekti() == null ? "" : " proId: " + getProjekti().getProjektinId()
 	    + " p_nimi:" + getProjekti().getProjektinNimi() + " p_vh: " + getProjekti().getVastuuhenkilonNimi() + " p_alku: " + 
-	    getProjekti().getAlkuaika() + " p_loppu: " + getProjekti().getLoppuaika() + "\n";
+	    getProjekti().getAlkuaika() + " p_loppu: " + getProjekti().getLoppuaika()) + "\n";
     }
 
     public void setProjekti(Projekti p_projekti)
@@ -113,8 +112,9 @@ public class Tyosopimus implements Comparable {
 	Tyosopimus ts = (Tyosopimus) object;
 	if(this.getTyosopimuksenId() < ts.getTyosopimuksenId()) return -1;
 	if(this.getTyosopimuksenId() > ts.getTyosopimuksenId()) return 1;
-	// With equal ids the two date comparisons are summed, so an earlier start with a later end
-	// gives -1 + 1 = 0 and counts as equal.
-	return getAlkuaika().compareTo(ts.getAlkuaika()) + this.getLoppuaika().compareTo(ts.getLoppuaika());
+	// With equal ids the start dates are compared first, then the end dates.
+	int alkuVertailu = getAlkuaika().compareTo(ts.getAlkuaika());
+	if(alkuVertailu != 0) return alkuVertailu;
+	return this.getLoppuaika().compareTo(ts.getLoppuaika());
     }
 }
