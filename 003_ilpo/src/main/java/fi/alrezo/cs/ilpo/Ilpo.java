@@ -171,7 +171,12 @@ public class Ilpo extends JFrame implements Serializable {
         	yleinenProperties = new Properties();
             // The path is resolved against the working directory, so the program has to be started
             // from a directory one level below the one holding yleinen.properties.
-            yleinenProperties.load(new FileInputStream("../yleinen.properties"));
+            FileInputStream asetusVirta = new FileInputStream("../yleinen.properties");
+            try {
+                yleinenProperties.load(asetusVirta);
+            } finally {
+                asetusVirta.close();
+            }
 
         	// Autentikoidaan ja luodaan tietokantayhteys
             AutentikointiIkkuna autIkk = new AutentikointiIkkuna();
