@@ -653,10 +653,19 @@ public class Kurssi implements Serializable {
             Properties kurssiProperties = new Properties();
             // A load failure is only printed. The constructor then fails on the missing
             // properties.
+            FileInputStream sisaan = null;
             try {
-                kurssiProperties.load(new FileInputStream("../kurssit/" + filename));
+                sisaan = new FileInputStream("../kurssit/" + filename);
+                kurssiProperties.load(sisaan);
             } catch (Exception e) {
                 System.out.println(filename + " ei voitu ladata");
+            } finally {
+                if (sisaan != null) {
+                    try {
+                        sisaan.close();
+                    } catch (Exception e) {
+                    }
+                }
             }
             new Kurssi(tyhteys, kurssiProperties);
 
