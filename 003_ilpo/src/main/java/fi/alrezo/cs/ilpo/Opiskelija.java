@@ -814,6 +814,9 @@ public class Opiskelija implements Serializable {
                     }
                 }
             }
+            if (!onkoOk) {
+                return false;
+            }
         }
         if (!onkoOk) {
             return false;
