@@ -1,6 +1,7 @@
 package fi.alrezo.cs.ilpo.control;
 
 import fi.alrezo.cs.ilpo.Ilpo;
+import fi.alrezo.cs.ilpo.Kurssi;
 import fi.alrezo.cs.ilpo.io.KeskeneraistenRyhmienKasittelija;
 import fi.alrezo.cs.ilpo.view.KurssinLatausikkuna;
 
@@ -24,14 +25,14 @@ public class KurssinLataus implements ActionListener {
     }
     public void actionPerformed(ActionEvent e) {
 	boolean onnistui=false;
-	// The question is asked only when a course is already loaded. Closing the dialog returns
-	// CLOSED_OPTION rather than CANCEL_OPTION, so loading then continues.
+	// The question is asked only when a course is already loaded. Any answer other than OK,
+	// including closing the dialog, cancels loading.
 	if (ilpo.annaKurssi() != null)
 		if (JOptionPane.showConfirmDialog(
                             ilpo,
 			    "Oletko varma? Olemassaoleva järjestely menetetään.",
                             "HUOM!" ,
-			    JOptionPane.OK_CANCEL_OPTION)==JOptionPane.CANCEL_OPTION) return;
+			    JOptionPane.OK_CANCEL_OPTION)!=JOptionPane.OK_OPTION) return;
 	KurssinLatausikkuna iik=new KurssinLatausikkuna();
         while (!onnistui) {
             int i=iik.showOpenDialog(ilpo);
@@ -49,24 +50,28 @@ public class KurssinLataus implements ActionListener {
                             "voida lukea!",
                             "HUOM!", JOptionPane.ERROR_MESSAGE);
 	            } else {
-		        // The current course is destroyed before reading the file, so it is lost even when
-		        // loading then fails.
-		        if (ilpo.annaKurssi()!=null) ilpo.tuhoaKurssi();
-
        		        KeskeneraistenRyhmienKasittelija krk=new KeskeneraistenRyhmienKasittelija(tiedostonNimi);
+		        Kurssi ladattu=null;
             	        try {
-                            ilpo.setKurssi(krk.lataaRyhmittely());
+                            ladattu=krk.lataaRyhmittely();
                         } catch(FileNotFoundException ex)  {
                             System.out.println("Kakkeli 1");
                             ex.printStackTrace();
+                            JOptionPane.showMessageDialog(ilpo,"Tiedostoa: \""+tiedostonNimi+"\" ei "+
+                                "voida lukea!",
+                                "HUOM!", JOptionPane.ERROR_MESSAGE);
+                            continue;
                         } catch(Exception ex) { 
                             JOptionPane.showMessageDialog(ilpo,"Tiedosto on pilaantunut tai edellisellä ilpo-versiolla tallennettu! "+
                             	"Tila on epästabliili ja ohjelma suljetaan.",
                             	"HUOM!", JOptionPane.ERROR_MESSAGE);
                             System.exit(666);
                         }
-		        // If the FileNotFoundException path leaves no course set, this call fails, since
-		        // that catch block neither exits nor returns.
+		        // The current course is destroyed only after the file has been read, so it stays when
+		        // the file cannot be opened. The catch blocks either exit or return to the file
+		        // chooser, so a course is set when this call is reached.
+		        if (ilpo.annaKurssi()!=null) ilpo.tuhoaKurssi();
+		        ilpo.setKurssi(ladattu);
 		        ilpo.annaKurssi().uudelleenAlusta(Ilpo.annaTietokantayhteys());
 
 		        ilpo.alustaKurssinKali();
