@@ -49,7 +49,7 @@ public class Kurssintuonti implements ActionListener {
                         .showConfirmDialog(
                                 ilpo,
                                 "Oletko varma? Olemassaoleva järjestely menetetään.",
-                                "HUOM!", 2) == 2) {
+                                "HUOM!", 2) != JOptionPane.OK_OPTION) {
             return;
         }
 
@@ -65,14 +65,23 @@ public class Kurssintuonti implements ActionListener {
                     + tuontiIkkuna.getSelectedFile();
             try {
                 
-                // The stream is never closed here. If the file cannot be opened, the properties
-                // stay empty and the import still goes on with them.
-                kurssiProperties.load(new FileInputStream(tiedostonNimi));
+                // The stream is closed after loading. If the file cannot be opened or read, the
+                // import stops here.
+                FileInputStream sisaan = new FileInputStream(tiedostonNimi);
+                try {
+                    kurssiProperties.load(sisaan);
+                } finally {
+                    sisaan.close();
+                }
             } catch (FileNotFoundException ex) {
                 JOptionPane.showMessageDialog(ilpo,
                         "Kurssin asetustiedostoa ei voitu avata.");
+                return;
             } catch (Exception ex) {
                 assert false; // Ei tällaista saisi tapahtua.
+                JOptionPane.showMessageDialog(ilpo,
+                        "Kurssin asetustiedostoa ei voitu lukea.");
+                return;
             }
 
             // Tuontiikkuna pois käytöstä ja asetukset talteen.
@@ -110,6 +119,8 @@ public class Kurssintuonti implements ActionListener {
                 assert false : "Joku kusee ja rankasti kuseekin.";
                 System.out.println(ex);
                 ilpo.toFront();
+                JOptionPane.showMessageDialog(ilpo,
+                        "Kurssin tuonti epäonnistui.");
                 return;
             }
 
