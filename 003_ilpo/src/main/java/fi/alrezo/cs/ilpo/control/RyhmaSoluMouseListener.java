@@ -322,6 +322,8 @@ public class RyhmaSoluMouseListener implements MouseInputListener, KeyListener, 
                                 siirtyvaPallo.asetaNakymaRyhma(ryhma);
                                 ryhma.paivitaKuva();
                                 ilpo.repaint();
+                            } else {
+                                siirtyvaPallo.tuhoa();
                             }
                             paallimmainenLoydetty = true;
                         }
@@ -378,6 +380,7 @@ public class RyhmaSoluMouseListener implements MouseInputListener, KeyListener, 
                 siirtyvaHKBoxi.asetaIlpoRyhma(luotuIlpoRyhma);
             }
 
+            siirtyvaHKBoxi.asetaSiirtyva(false);
             siirtyvaHKBoxi = null;
             ryhmaSolu.asetaSiirtyvaHKBoxi(null);
             ryhmaSolu.repaint();
@@ -395,14 +398,14 @@ public class RyhmaSoluMouseListener implements MouseInputListener, KeyListener, 
     public void keyReleased(KeyEvent e) {
         if (nimieditoitavaRyhma != null) {
             // Backspace removes one character, never below the empty string; Enter ends editing;
-            // Shift alone adds nothing.
+            // Shift alone, and any key without a character, adds nothing.
             if (!e.isActionKey()) {
                 if (e.getKeyCode() == KeyEvent.VK_BACK_SPACE) {
                     nimieditoitavaRyhma.asetaNimi(nimieditoitavaRyhma.annaNimi().substring(0, Math.max(nimieditoitavaRyhma.annaNimi().length() - 1, 0)));
                 } else if (e.getKeyCode() == KeyEvent.VK_ENTER) {
                     nimieditoitavaRyhma.asetaNimieditointi(false);
                     nimieditoitavaRyhma = null;
-                } else if (e.getKeyCode() != KeyEvent.VK_SHIFT) {
+                } else if (e.getKeyCode() != KeyEvent.VK_SHIFT && e.getKeyChar() != KeyEvent.CHAR_UNDEFINED) {
                     nimieditoitavaRyhma.asetaNimi(nimieditoitavaRyhma.annaNimi() + e.getKeyChar());
                 }
             }
