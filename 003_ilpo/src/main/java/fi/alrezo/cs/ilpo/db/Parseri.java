@@ -183,7 +183,12 @@ public class Parseri {
 
                 if (kysymys.onkoRadioKysymys()) {
                     Vastausvaihtoehto vv = kysymys.annaVastausvaihtoehto(vastaus);
-                    opiskelija.lisaaVastausvaihtoehto(vv);
+                    if (vv == null) {
+                        virheellisetVastaukset.add(new VirheellinenVastaus(opiskelija, ensimmainenIlponumero,
+                                vastaus, kysymys_nro));
+                    } else {
+                        opiskelija.lisaaVastausvaihtoehto(vv);
+                    }
                 } else {
                     // Moniosainen vastaus: osat erotellaan pilkuilla tai
                     // pisteillä
@@ -230,7 +235,7 @@ public class Parseri {
                                 // käsittelyä varten
 
                                 VirheellinenVastaus vast = new VirheellinenVastaus(opiskelija, ensimmainenIlponumero,
-                                        vastaus, kysymys_nro);
+                                        kokovastaus, kysymys_nro);
                                 virheellisetVastaukset.add(vast);
 
                                 break;
@@ -267,6 +272,7 @@ public class Parseri {
      * entry in the list, and the entries that were answered are removed at the end.
      */
     public void kayLapiVirheelliset() {
+        Scanner sc = new Scanner(System.in);
         for (VirheellinenVastaus v : virheellisetVastaukset) {
             int kysnro = v.annaEnsimmainenKysNro();
 
@@ -280,8 +286,6 @@ public class Parseri {
 
             virheilmoitus(kysymys, vastannut, vastaus);
             System.out.println("\n\nSyötä uusi vastaus (tyhjä rivi jättää parsimisen väliin):");
-
-            Scanner sc = new Scanner(System.in);
 
             String uusiVastaus = sc.nextLine();
             uusiVastaus = uusiVastaus.trim();
@@ -388,17 +392,27 @@ public class Parseri {
             String salis = args[1];
 
             Properties kp = null;
+            FileInputStream kurssitiedosto = null;
 
             try {
                 kp = new Properties();
-                kp.load(new FileInputStream("../kurssit/tiki2.kurssi"));
+                kurssitiedosto = new FileInputStream("../kurssit/tiki2.kurssi");
+                kp.load(kurssitiedosto);
             } catch (FileNotFoundException e) {
                 System.out.println("tiki2.kurssia ei löytynyt");
-                // Execution continues after an IOException with only partly loaded properties, and
-                // the later getProperty calls may then return null.
+                // Execution stops here, and likewise after an IOException, so partly loaded
+                // properties are never used.
                 System.exit(0);
             } catch (IOException e) {
                 System.out.println("i/o-ongelma");
+                System.exit(0);
+            } finally {
+                if (kurssitiedosto != null) {
+                    try {
+                        kurssitiedosto.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
 
             Tietokantayhteys ty = new Tietokantayhteys("oracle.jdbc.driver.OracleDriver", "jdbc:oracle:thin",
