@@ -29,24 +29,31 @@ public class KeskeneraistenRyhmienKasittelija {
 	}
 
 	/**
-	 * Overwrites the file each time. If writeObject throws, the stream is left open.
+	 * Overwrites the file each time. The stream is closed even if writeObject throws.
 	 */
 	public void tallennaRyhmittely(Kurssi kurssi)
 			throws IOException, FileNotFoundException {
 		ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(
 				tiedostonNimi));
-		out.writeObject(kurssi);
-		out.flush();
-		out.close();
+		try {
+			out.writeObject(kurssi);
+			out.flush();
+		} finally {
+			out.close();
+		}
 	}
 
 	public Kurssi lataaRyhmittely() throws IOException, FileNotFoundException,
 			ClassNotFoundException {
 		ObjectInputStream in = new ObjectInputStream(new FileInputStream(
 				tiedostonNimi));
-		// Throws ClassCastException if the file holds an object of another type.
-		Kurssi kurssi = (Kurssi) in.readObject();
-		in.close();
+		Kurssi kurssi;
+		try {
+			// Throws ClassCastException if the file holds an object of another type.
+			kurssi = (Kurssi) in.readObject();
+		} finally {
+			in.close();
+		}
 		return kurssi;
 	}
 
