@@ -31,9 +31,9 @@ public class Tiedostokirjoittaja {
 
 	public boolean kirjoita(String merkkijono) {
 		if (tiedosto != null) {
-			// PrintWriter does not throw on I/O errors, so true only means that a file was open.
+			// PrintWriter does not throw on I/O errors, so checkError tells whether writing succeeded.
 			tiedosto.println(merkkijono);
-			return true;
+			return !tiedosto.checkError();
 		}
 		return false;
 	}
