@@ -67,13 +67,13 @@ public class Puukottaja {
         yhteys.suoritaPaivitys(insert7);
         
         //2. poistetaan opiskelijoiden ilmoittautumiset uudelta kurssilta
-        String poistaKurssilta1 = "UPDATE osallistuminen SET voimassa='E' WHERE hetu='0101010003' and kurssikoodi='581260-4'";
-        String poistaKurssilta2 = "UPDATE osallistuminen SET voimassa='E' WHERE hetu='0101010004' and kurssikoodi='581260-4'";
+        String poistaKurssilta1 = "UPDATE osallistuminen SET voimassa='E' WHERE hetu='0101010003' and kurssikoodi='581260-4' AND lukukausi=? AND lukuvuosi=?";
+        String poistaKurssilta2 = "UPDATE osallistuminen SET voimassa='E' WHERE hetu='0101010004' and kurssikoodi='581260-4' AND lukukausi=? AND lukuvuosi=?";
         
         System.out.println("Perutaan opiskelijan Pekka Esimerkki ilmoittautuminen kurssille.");
-        yhteys.suoritaPaivitys(poistaKurssilta1);
+        yhteys.suoritaPaivitys(poistaKurssilta1, "" + LUKUKAUSI, LUKUVUOSI);
         System.out.println("Perutaan opiskelijan Kalle Kokeilija ilmoittautuminen kurssille.");
-        yhteys.suoritaPaivitys(poistaKurssilta2);
+        yhteys.suoritaPaivitys(poistaKurssilta2, "" + LUKUKAUSI, LUKUVUOSI);
         
         //3.lisataan useita suorituksia
         String lisaaKurssi1 = "INSERT INTO suoritukset VALUES ('oopiskel', '581259-4', '?', '26.04.2005', 1, 0, 0)";
@@ -110,14 +110,14 @@ public class Puukottaja {
         // Each swap is a DELETE of the current holder followed by an INSERT of the replacement for
         // the same group. peruPaivitys does the same pair with the identifiers exchanged. If the
         // DELETE matches nothing, the INSERT still runs and the group ends up with both holders.
-        String a0 = "DELETE FROM opetustehtavan_hoito WHERE kurssikoodi='581260-4' AND ryhma_nro=10 AND htunnus='HOITAJA_H'";
+        String a0 = "DELETE FROM opetustehtavan_hoito WHERE kurssikoodi='581260-4' AND ryhma_nro=10 AND htunnus='HOITAJA_H' AND lukukausi=? AND lukuvuosi=?";
         String a1 = "INSERT INTO opetustehtavan_hoito VALUES ('581260-4', 'K', 2005, 'A', 1, 10, 'VAIHTAJA_P', 'OH', '10.01.2005', '30.05.2005',48, null, 4, 2.5, 'T')";
         
         // Only a deletion is done here. peruPaivitys puts the row back with a full INSERT, so the
         // values there must match the ones this row had.
-        String b1 = "DELETE FROM opetustehtavan_hoito WHERE kurssikoodi='581260-4' AND ryhma_nro=8 AND htunnus='TILAAJA_T'";
+        String b1 = "DELETE FROM opetustehtavan_hoito WHERE kurssikoodi='581260-4' AND ryhma_nro=8 AND htunnus='TILAAJA_T' AND lukukausi=? AND lukuvuosi=?";
         
-        String c1 = "DELETE FROM opetustehtavan_hoito WHERE kurssikoodi='581260-4' AND ryhma_nro=6 AND htunnus='TUNTEMATO_T'";
+        String c1 = "DELETE FROM opetustehtavan_hoito WHERE kurssikoodi='581260-4' AND ryhma_nro=6 AND htunnus='TUNTEMATO_T' AND lukukausi=? AND lukuvuosi=?";
         String c2 = "INSERT INTO opetustehtavan_hoito VALUES ('581260-4', 'K', 2005, 'A', 1, 6, 'MALLIKAS_M', 'AS', '10.01.2005', '30.05.2005',48, null, 4, 2.5, 'T')";
         
         System.out.println("Lisätään ilmoon kevään 2005 ohjelmistuotantokurssille uusi ryhmä (numero 14).");
@@ -130,15 +130,15 @@ public class Puukottaja {
         
         
         System.out.println("Vaihdetaan ryhmä 10:n ohjaajaksi Heikki Hoitajan tilalle Paavo Vaihtaja");
-        yhteys.suoritaPaivitys(a0);
+        yhteys.suoritaPaivitys(a0, "" + LUKUKAUSI, LUKUVUOSI);
         yhteys.suoritaPaivitys(a1);
         
         System.out.println("Poistetaan ryhmä 8:n asiakas Timo Tilaaja");
-        yhteys.suoritaPaivitys(b1);
+        yhteys.suoritaPaivitys(b1, "" + LUKUKAUSI, LUKUVUOSI);
         
         
         System.out.println("Vaihdetaan ryhmä 6 asiakas Tuomas Tuntemattomasta Mikko Mallikkaaksi");
-        yhteys.suoritaPaivitys(c1);
+        yhteys.suoritaPaivitys(c1, "" + LUKUKAUSI, LUKUVUOSI);
         yhteys.suoritaPaivitys(c2);
         
         
@@ -177,13 +177,13 @@ public class Puukottaja {
         yhteys.suoritaPaivitys(peru2);
         
         //2.Palautetaan opiskelijat kurssille
-        String lisaaKurssille1 = "UPDATE osallistuminen SET voimassa='K' WHERE hetu='0101010003' and kurssikoodi='581260-4'";
-        String lisaaKurssille2 = "UPDATE osallistuminen SET voimassa='K' WHERE hetu='0101010004' and kurssikoodi='581260-4'";
+        String lisaaKurssille1 = "UPDATE osallistuminen SET voimassa='K' WHERE hetu='0101010003' and kurssikoodi='581260-4' AND lukukausi=? AND lukuvuosi=?";
+        String lisaaKurssille2 = "UPDATE osallistuminen SET voimassa='K' WHERE hetu='0101010004' and kurssikoodi='581260-4' AND lukukausi=? AND lukuvuosi=?";
         
         System.out.println("Palautetaan opiskelija Pekka Esimerkki ilmoittautuneeksi kurssille.");
-        yhteys.suoritaPaivitys(lisaaKurssille1);
+        yhteys.suoritaPaivitys(lisaaKurssille1, "" + LUKUKAUSI, LUKUVUOSI);
         System.out.println("Palautetaan opiskelija Kalle Kokeilija ilmoittautuneeksi kurssille.");
-        yhteys.suoritaPaivitys(lisaaKurssille2);
+        yhteys.suoritaPaivitys(lisaaKurssille2, "" + LUKUKAUSI, LUKUVUOSI);
         
         //3.poistetaan suorituksia
         String poistaKurssi1 = "DELETE FROM suoritukset WHERE tunnus='oopiskel' AND kurssikoodi='581259-4'";
@@ -213,33 +213,33 @@ public class Puukottaja {
         
         
         //4. Poistetaan lisätty ryhmä ja palautetaan ryhmien opettajahenkilökunta
-        String poistaRyhma = "DELETE FROM opetus WHERE kurssikoodi='581260-4' AND ryhma_nro=14";
-        String poistaHenkilokuntalainen = "DELETE FROM opetustehtavan_hoito WHERE kurssikoodi='581260-4' AND ryhma_nro=14 AND htunnus='OHJAAJA_A'";
-        String poistaHenkilokuntalainenRyhmasta = "DELETE FROM opetustehtavan_hoito WHERE kurssikoodi='581260-4' AND ryhma_nro=5 AND htunnus='ASIAKAS_K'";
+        String poistaRyhma = "DELETE FROM opetus WHERE kurssikoodi='581260-4' AND ryhma_nro=14 AND lukukausi=? AND lukuvuosi=?";
+        String poistaHenkilokuntalainen = "DELETE FROM opetustehtavan_hoito WHERE kurssikoodi='581260-4' AND ryhma_nro=14 AND htunnus='OHJAAJA_A' AND lukukausi=? AND lukuvuosi=?";
+        String poistaHenkilokuntalainenRyhmasta = "DELETE FROM opetustehtavan_hoito WHERE kurssikoodi='581260-4' AND ryhma_nro=5 AND htunnus='ASIAKAS_K' AND lukukausi=? AND lukuvuosi=?";
         
         // Undoes the group 10 swap: the replacement inserted by paivita is removed and the
         // original holder is inserted again.
-        String a0 = "DELETE FROM opetustehtavan_hoito WHERE kurssikoodi='581260-4' AND ryhma_nro=10 AND htunnus='VAIHTAJA_P'";
+        String a0 = "DELETE FROM opetustehtavan_hoito WHERE kurssikoodi='581260-4' AND ryhma_nro=10 AND htunnus='VAIHTAJA_P' AND lukukausi=? AND lukuvuosi=?";
         String a1 = "INSERT INTO opetustehtavan_hoito VALUES ('581260-4', 'K', 2005, 'A', 1, 10, 'HOITAJA_H', 'OH', '10.01.2005', '30.05.2005',48, null, 4, 2.5, 'T')";
         
         // This recreates the row removed in paivita. The columns other than the group and
         // identifier are copied from the other staff rows and are not read back from the database.
         String b1 = "INSERT INTO opetustehtavan_hoito VALUES ('581260-4', 'K', 2005, 'A', 1, 8, 'TILAAJA_T', 'AS', '10.01.2005', '30.05.2005',48, null, 4, 2.5, 'T')";
         
-        String c1 = "DELETE FROM opetustehtavan_hoito WHERE kurssikoodi='581260-4' AND ryhma_nro=6 AND htunnus='MALLIKAS_M'";
+        String c1 = "DELETE FROM opetustehtavan_hoito WHERE kurssikoodi='581260-4' AND ryhma_nro=6 AND htunnus='MALLIKAS_M' AND lukukausi=? AND lukuvuosi=?";
         String c2 = "INSERT INTO opetustehtavan_hoito VALUES ('581260-4', 'K', 2005, 'A', 1, 6, 'TUNTEMATO_T', 'AS', '10.01.2005', '30.05.2005',48, null, 4, 2.5, 'T')";
         
         // Staff for group 14 is removed before the group itself, which mirrors the insert order in
         // paivita.
         System.out.println("Poistaa Anna Ohjaajan ryhmän 14 ohjaajan virasta.");
-        yhteys.suoritaPaivitys(poistaHenkilokuntalainen);
+        yhteys.suoritaPaivitys(poistaHenkilokuntalainen, "" + LUKUKAUSI, LUKUVUOSI);
         System.out.println("Poistaa Kaarlo Asiakkaan ryhmän 5 asiakkaan virasta.");
-        yhteys.suoritaPaivitys(poistaHenkilokuntalainenRyhmasta);
+        yhteys.suoritaPaivitys(poistaHenkilokuntalainenRyhmasta, "" + LUKUKAUSI, LUKUVUOSI);
         System.out.println("Poistaa ryhmän 14 kevään 2005 ohjelmistotuotantoprojekti-kurssilta.");
-        yhteys.suoritaPaivitys(poistaRyhma);
+        yhteys.suoritaPaivitys(poistaRyhma, "" + LUKUKAUSI, LUKUVUOSI);
         
         System.out.println("Vaihdetaan ryhmä 10:n ohjaajaksi Paavo Vaihtaja tilalle Heikki Hoitajan (alkutila)");
-        yhteys.suoritaPaivitys(a0);
+        yhteys.suoritaPaivitys(a0, "" + LUKUKAUSI, LUKUVUOSI);
         yhteys.suoritaPaivitys(a1);
         
         System.out.println("Lisätään Timo Tilaaja takaisin ryhmän 8 asiakkaaksi");
@@ -247,7 +247,7 @@ public class Puukottaja {
         
         
         System.out.println("Vaihdetaan ryhmä 6 asiakas Mikko Mallikkaasta Tuomas Tuntemattomaksi (alkutila)");
-        yhteys.suoritaPaivitys(c1);
+        yhteys.suoritaPaivitys(c1, "" + LUKUKAUSI, LUKUVUOSI);
         yhteys.suoritaPaivitys(c2);
     }
     
