@@ -139,8 +139,10 @@ public class AnimaatioSaie extends Thread {
 	 */
 	public void aloitaKomponentinSiirto(Component piirrospohja,
 			NakymaKomponentti komponentti, int x, int y, int ms) {
-		animoitavatKomponentit.add(new AnimoitavaKomponentti(piirrospohja,
-				komponentti, x, y, ms / uniaika));
+		synchronized (animoitavatKomponentit) {
+			animoitavatKomponentit.add(new AnimoitavaKomponentti(piirrospohja,
+					komponentti, x, y, ms / uniaika));
+		}
 	}// aloitaKomponentinSiirto
 
 	/**
@@ -150,10 +152,11 @@ public class AnimaatioSaie extends Thread {
 	private void siirraKomponentti(AnimoitavaKomponentti ak) {
 		if (ak.onkoViimeinenVaihe()) {
 			ak.viimeisteleSiirto();
-			// Removing through the list while run() iterates it makes the iterator throw
-			// ConcurrentModificationException; the catch below swallows it and that tick ends
-			// early.
-			animoitavatKomponentit.remove(ak);
+			// Removal happens under the list's lock; run() iterates a copy, so removing here
+			// does not disturb its iteration.
+			synchronized (animoitavatKomponentit) {
+				animoitavatKomponentit.remove(ak);
+			}
 		} else {
 			ak.siirra();
 		}
@@ -163,10 +166,15 @@ public class AnimaatioSaie extends Thread {
 	public void run() {
 		while (elossa) {
 			try {
-				if (animoitavatKomponentit.size() > 0) {
+				LinkedList<AnimoitavaKomponentti> kopio;
+				synchronized (animoitavatKomponentit) {
+					kopio = new LinkedList<AnimoitavaKomponentti>(
+							animoitavatKomponentit);
+				}
+				if (kopio.size() > 0) {
 					Component eka = null;
 					Component toka = null;
-					Iterator<AnimoitavaKomponentti> iter = animoitavatKomponentit
+					Iterator<AnimoitavaKomponentti> iter = kopio
 							.iterator();
 					while (iter.hasNext()) {
 						AnimoitavaKomponentti ak = iter.next();
