@@ -115,12 +115,18 @@ public class AutentikointiIkkuna extends JFrame {
 	public synchronized boolean onkoAutentikointiOK() {
 		// Blocks until okNappiaPainettu calls notifyAll, so the caller must not be the event
 		// thread that runs that handler.
-		do {
+		boolean keskeytetty = false;
+		while (!painettuOKta) {
 			try {
 				wait();
 			} catch (InterruptedException ie) {
+				keskeytetty = true;
 			}
-		} while (Thread.interrupted());
+		}
+		painettuOKta = false;
+		if (keskeytetty) {
+			Thread.currentThread().interrupt();
+		}
 		return autentikointiOK;
 	}
 
