@@ -41,13 +41,13 @@ public class HKSortSolu extends JPanel {
      */
     public HKSortSolu(Collection<IlmoRyhma> ilmoRyhmat, Ilpo ilpo) {
         super(new GridLayout(ilmoRyhmat.size(), 1));
-        // With assertions enabled this constructor always fails here.
-        assert false;
+        // The list collects the boxes created below.
+        hkLaatikot = new LinkedList<HKLaatikko>();
         Iterator<IlmoRyhma> i = ilmoRyhmat.iterator();
         while (i.hasNext()) {
             HKLaatikko hk = new HKLaatikko(ilpo, i.next());
             add(hk);
-            // hkLaatikot is still null here, so adding the first box throws NullPointerException.
+            // Each box is also kept in hkLaatikot.
             hkLaatikot.add(hk);
         }
         this.ilpo = ilpo;
