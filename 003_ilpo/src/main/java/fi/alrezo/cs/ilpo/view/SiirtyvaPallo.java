@@ -30,6 +30,7 @@ public class SiirtyvaPallo extends Pallo {
 		suhteellinenY = 50;
 		
 		nakymaRyhma = ryhma;
+		paivitaKuva();
 	}
 	
 	/**
