@@ -39,6 +39,7 @@ public class Advertisement extends KeltsiResource
 	    }
 	} catch (Exception ex) {
 	    try {iter.close();} catch (Exception exx) {}	    
+	    throw new RuntimeException(ex);
 	}
 
 	return services.iterator();
