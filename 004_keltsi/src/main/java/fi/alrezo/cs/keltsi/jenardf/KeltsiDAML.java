@@ -70,7 +70,11 @@ public class KeltsiDAML extends DAMLModelImpl {
 			try {
 				InputStream openstream = KeltsiDAML.class.getClassLoader().getResourceAsStream(name);
 				if (openstream == null) throw new IllegalArgumentException("File: " + name + " not found");
-				read(new InputStreamReader(openstream),"");
+				try {
+					read(new InputStreamReader(openstream),"");
+				} finally {
+					openstream.close();
+				}
 			} catch (Exception ex2) {
 				System.err.println("Exception: " + ex2);
 				ex2.printStackTrace(System.err);
