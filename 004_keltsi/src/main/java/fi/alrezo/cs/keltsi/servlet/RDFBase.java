@@ -4,6 +4,7 @@ import fi.alrezo.cs.keltsi.jenardf.KeltsiDAML;
 
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.StringTokenizer;
 
 import javax.servlet.ServletException;
@@ -66,7 +67,16 @@ public class RDFBase extends HttpServlet {
 				String path = getServletContext().getRealPath(ontology);
 				System.err.println("Open as: " + 
 						path + ", base '" + base + "'.");
-				this.model.read(new FileReader(path), base);
+				FileReader reader = new FileReader(path);
+				try {
+					this.model.read(reader, base);
+				} finally {
+					try {
+						reader.close();
+					} catch (IOException closeEx) {
+						// nothing more to do if closing fails
+					}
+				}
 			} catch (FileNotFoundException ex) {
 				throw new ServletException("File " + ontology + 
 						" not found. (" + ex.getMessage() + ")");
