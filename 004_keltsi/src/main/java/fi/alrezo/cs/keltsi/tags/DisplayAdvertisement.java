@@ -108,7 +108,7 @@ public class DisplayAdvertisement extends TagSupport {
         html.write(html.pair("", description, "description"));
         
         Contact con;
-        while(contacts.hasNext()) {
+        while(contacts != null && contacts.hasNext()) {
             con = (Contact)contacts.next();
             // Remove that http part
             String http = con.getUrl();
