@@ -34,6 +34,8 @@ public class DisplayServiceClass extends TagSupport {
     public int doStartTag() throws JspException {
         
         init();
+        if(serviceClass == null)
+            return SKIP_BODY;
 
         // fancy form headers
         html.write("<form action=\"" + 
