@@ -242,7 +242,7 @@ public class Html {
      * </pre>
      */
     public static String pair(String name, String value) {
-        return pair(name, value, "");
+        return pair(name, value, null);
     } // pair
 
     /** 
