@@ -31,6 +31,9 @@ import javax.servlet.jsp.tagext.TagSupport;
 
         public int doStartTag() throws JspException {
             init();
+            if (serviceClass == null || link == null) {
+                return SKIP_BODY;
+            }
 
             Iterator ontologies = model.getOntologies();        
             while (ontologies.hasNext()) {
@@ -129,7 +132,7 @@ import javax.servlet.jsp.tagext.TagSupport;
                            Html.thisClass(ontoClass),
                     null, "colspan=\"2\"")));
                 sClasses = ontoClass.getSubClassesSorted();
-                   if (paramName == "location") 
+                   if ("location".equals(paramName)) 
                          // options list
                          html.write(Html.tr(
                              Html.td(
