@@ -49,16 +49,18 @@ public class OtherServices extends TagSupport {
                 try { 
                     adv = service.getAdvertisement();
                     if (adv == null) throw new Exception("No advertisement found!");
+                    displayServices(adv.getServices(), "Other services by");
                 } catch (Exception e) { 
                     html.errorMsg(e);
                 }
-                displayServices(adv.getServices(), "Other services by");
+                if (adv != null) {
                 displayServices(service.getServiceValues(Keltsi.provides),
                     "Also provided by");
                 displayServices(service.getServiceValues(Keltsi.additionalServices),
                     "Also available at");
                 displayServices(service.getServiceValues(Keltsi.recommends),
                    "Recommended by");
+                }
             }
                 
         html.write("\n<!-- OtherServices done -->\n");
