@@ -55,7 +55,10 @@ public class SemanticLinks extends TagSupport {
          model = (KeltsiDAML) super.pageContext.findAttribute(
       "fi.alrezo.cs.keltsi.KeltsiDAML");
          if (model == null) throw new Exception("Model is null!");
-      } catch (Exception e) { html.errorMsg(e, "while getting the model from scope"); }
+      } catch (Exception e) {
+         html.errorMsg(e, "while getting the model from scope");
+         return SKIP_BODY;
+      }
      
       service = (Service) model.getKeltsiResource(serviceURI);
     
