@@ -34,6 +34,7 @@ public class ServiceClassInit extends TagSupport {
             serviceClassUri = request.getParameter("serviceclassuri");
          }
          link.removeParam("synonym");
+         link.removeParam("serviceclasssynonym");
          //  getting the serviceclass
          KeltsiClass serviceClass = null;
          if (serviceClassUri != null) serviceClass = (KeltsiClass)
