@@ -90,9 +90,11 @@ public class AVPacketizer {
         // The timestamp belongs to the first access unit that starts in this packet; a continued
         // unit with no successor gives no timestamp.
         besau = null;
-        if (auBytesLeft == 0) {
+        if (auBytesLeft == 0 && aus.size() > 0) {
             besau = aus.get(0);
-        } else if (auBytesLeft > 0 && aus.size() >= 2) {
+        } else if (auBytesLeft > 0 && aus.size() >= 2 && aus.get(1) != breakau &&
+                   auBytesLeft < maxSize - getPayloadPrefixLength() -
+                                 timestampedHeaderLength(aus.get(1))) {
             besau = aus.get(1);
         }
         if (besau != null) {
@@ -161,6 +163,17 @@ public class AVPacketizer {
         } else {
             return null;
         }
+    }
+
+    private int timestampedHeaderLength(AccessUnit au) {
+        AudioVideoPESPacket probe = new AudioVideoPESPacket(sid);
+        if (au.getPts() != au.getDts()) {
+            probe.setTimestamps((au.getPts() + tboff) / 90000.0,
+                                (au.getDts() + tboff) / 90000.0);
+        } else {
+            probe.setPresentationTimestamp((au.getPts() + tboff) / 90000.0);
+        }
+        return probe.getTotalLength();
     }
 
     public long getNextDts() {
