@@ -55,7 +55,8 @@ public class DecoderBuffer {
             long dts = e.dts;
             // Stops at the first entry due after pcr within half the clock range; entries further
             // ahead count as wrapped and are removed.
-            if (dts > pcr && ((pcr + (1L << 32L)) > dts)) {
+            long ahead = (dts - pcr) & ((1L << 33L) - 1L);
+            if (ahead > 0 && ahead < (1L << 32L)) {
                 break;
             }
             buffer.remove();
