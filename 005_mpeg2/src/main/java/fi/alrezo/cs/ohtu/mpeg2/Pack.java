@@ -48,8 +48,9 @@ public class Pack {
 
         // The base counts 90 kHz ticks wrapped to 33 bits; the extension is the rounded 27 MHz
         // remainder within one tick.
-        this.packHeader.setSCRBase((long) (scr * 90000) % (1L << 33L));
-        this.packHeader.setSCRExtension((int) ((long) (scr * 2.7E07 + 0.5) % 300));
+        long ticks = (long) (scr * 2.7E07 + 0.5);
+        this.packHeader.setSCRBase((ticks / 300) % (1L << 33L));
+        this.packHeader.setSCRExtension((int) (ticks % 300));
 
         for (PackDirtiedListener listener : dirtiedListeners) {
             listener.packDirtied(this);
