@@ -405,9 +405,9 @@ public class ProgramStreamMuxer implements PacketizerListener {
 		int payload = chunkSize;
 		PackHeader pckhdr = null;
 
-		// In variable rate mode nothing is written, yet the chunk is still counted and the clock
-		// advances.
-		if (syshdr.isFixedRate()) {
+		// In variable rate mode nothing is written after the first chunk, yet the chunk is still
+		// counted and the clock advances.
+		if (syshdr.isFixedRate() || chunkCount == 0) {
 			if ((chunkCount % chunksPerPack) == 0) {
 				pckhdr = new PackHeader(scrNow(), 0, syshdr.getRateBound(), 0);
 				payload -= pckhdr.getHeaderLength();
