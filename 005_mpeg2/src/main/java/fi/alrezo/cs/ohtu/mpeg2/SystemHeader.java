@@ -244,10 +244,9 @@ public class SystemHeader {
 			// Video always uses 1024-byte units, rounding up, so 230000 bytes becomes 225.
 			addStream(sid, true, (bufSize+1024-1)/1024);
 		} else {
-			// Other streams below 8192 keep bufSize unchanged as the unit count, not divided by
-			// 128.
+			// Other streams below 8192 use 128-byte units, rounding up.
 			if (bufSize < 8192)
-				addStream(sid, false, bufSize);
+				addStream(sid, false, (bufSize+128-1)/128);
 			else
 				addStream(sid, true, (bufSize+1024-1)/1024);
 		}
