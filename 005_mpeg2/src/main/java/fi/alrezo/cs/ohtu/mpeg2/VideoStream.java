@@ -43,6 +43,8 @@ public class VideoStream extends ElementaryStream {
     // State information
     private final List<VideoPacketizer> packers = new ArrayList<VideoPacketizer>();
     private long ptsBase, dtsBase;
+    private long ptsNext, dtsNext;
+    private boolean tsPending;
     private boolean closed = false;
     private boolean checkEnabled = true;
 
@@ -70,13 +72,13 @@ public class VideoStream extends ElementaryStream {
     
     public long getPts() {
         if (frameRate != null)
-            return ClockOps.add(ptsBase, (float)frames * this.getFrameDuration(frameRate));
+            return ClockOps.normalize(ptsBase + ClockOps.toTicks(frames * getExactFrameDuration(frameRate)));
         return ptsBase;
     }
     
     public long getDts() {
         if (frameRate != null)
-            return ClockOps.add(dtsBase, (float)frames * this.getFrameDuration(frameRate));
+            return ClockOps.normalize(dtsBase + ClockOps.toTicks(frames * getExactFrameDuration(frameRate)));
         return dtsBase;
     }
     
@@ -115,6 +117,14 @@ public class VideoStream extends ElementaryStream {
     public void setPtsDts(long pts, long dts) {
         pts = ClockOps.normalize(pts);
         dts = ClockOps.normalize(dts);
+        // While a picture's access unit is still open, the timestamps are held until it is
+        // finished.
+        if (state == VideoState.GOT_PIC_DATA) {
+            ptsNext = pts;
+            dtsNext = dts;
+            tsPending = true;
+            return;
+        }
         // A jump of more than 4 ticks from the extrapolated PTS marks the next access unit as
         // discontinuous. The first access unit is never marked.
         this.discont = !firstAu && Math.abs(this.getPts() - pts) > 4;
@@ -147,6 +157,8 @@ public class VideoStream extends ElementaryStream {
         // sequence to be repeated before a new picture.
         if (checkEnabled && (state != VideoState.START && state != VideoState.GOT_PIC_DATA))
             throw new IllegalStateException("did not expect sequence headers");
+        if (state == VideoState.GOT_PIC_DATA)
+            finishAu();
         try {
             seqhdr.writeTo(videoBits);
             sexhdr.writeTo(videoBits);
@@ -161,9 +173,11 @@ public class VideoStream extends ElementaryStream {
             case YCBCR_444: blockCount = 12; break;
             default:        assert false;
         }
+        ptsBase = getPts();
+        dtsBase = getDts();
         frameRate = seqhdr.getFrameRateCode();
         // A new sequence may change the frame rate, so extrapolation restarts from the current
-        // base.
+        // extrapolated timestamps.
         frames = 0;
         state = VideoState.GOT_SEQ_HDRS;
     }
@@ -202,13 +216,12 @@ public class VideoStream extends ElementaryStream {
      * @param dts the DTS of this image, in ticks
      */
     public void write(PictureHeader pichdr, PictureCodingExtensionHeader pcehdr, long pts, long dts) {
-        // The base is set directly, without discontinuity detection. If an access unit is still
-        // pending, finishAu stamps it with these new timestamps, because it runs inside the nested
-        // write.
+        // The base is set directly, without discontinuity detection. The nested write runs first,
+        // so a pending access unit is finished with its own timestamps.
+        write(pichdr, pcehdr);
         this.ptsBase = ClockOps.normalize(pts);
         this.dtsBase = ClockOps.normalize(dts);
         frames = 0;
-        write(pichdr, pcehdr);
     }
     
     /**
@@ -286,9 +299,9 @@ public class VideoStream extends ElementaryStream {
      */
     public void write(MotionVector mv, MotionVector.Predictors preds) {
         // The forward vector must come directly after the macroblock header. The backward vector
-        // must follow the forward vector, so a backward-only macroblock type is never accepted
-        // here while checking is on.
-        if (checkEnabled && !((mbMvForward && state == VideoState.GOT_MBLK_HDR) || (mbMvBackward && state == VideoState.GOT_MV_FORWARD)))
+        // must follow the forward vector, or the macroblock header when the type has no forward
+        // vector.
+        if (checkEnabled && !((mbMvForward && state == VideoState.GOT_MBLK_HDR) || (mbMvBackward && (state == VideoState.GOT_MV_FORWARD || (!mbMvForward && state == VideoState.GOT_MBLK_HDR)))))
             throw new IllegalStateException("did not expect a motion vector");
         try {
             mv.writeTo(videoBits, preds);
@@ -297,7 +310,7 @@ public class VideoStream extends ElementaryStream {
         }
         // If nothing else is expected after this vector, the macroblock is complete and the state
         // becomes GOT_PIC_DATA, so the next macroblock or header can follow without any blocks.
-        if (state == VideoState.GOT_MBLK_HDR) {
+        if (state == VideoState.GOT_MBLK_HDR && mbMvForward) {
             state = VideoState.GOT_MV_FORWARD;
             if (!(mbIntra || mbMvBackward || mbPattern))
                 state = VideoState.GOT_PIC_DATA;
@@ -457,6 +470,13 @@ public class VideoStream extends ElementaryStream {
         // A fresh builder is used for each unit, so the byte array just sent is never written to
         // again.
         resetVideoAUBuilder();
+        if (tsPending) {
+            tsPending = false;
+            discont = Math.abs(getPts() - ptsNext) > 4;
+            ptsBase = ptsNext;
+            dtsBase = dtsNext;
+            frames = 0;
+        }
     }
     
     /**
@@ -479,6 +499,20 @@ public class VideoStream extends ElementaryStream {
             case RATE_59_94: return 0.016683333f;
             case RATE_60: return 0.016666668f;
             default: throw new IllegalArgumentException("unsupported frame rate");
+        }
+    }
+    
+    private double getExactFrameDuration(SequenceHeader.FrameRateCode frameRate) {
+        switch (frameRate) {
+            case RATE_23_976: return 1001.0 / 24000;
+            case RATE_24: return 1.0 / 24;
+            case RATE_25: return 1.0 / 25;
+            case RATE_29_97: return 1001.0 / 30000;
+            case RATE_30: return 1.0 / 30;
+            case RATE_50: return 1.0 / 50;
+            case RATE_59_94: return 1001.0 / 60000;
+            case RATE_60: return 1.0 / 60;
+            default: return getFrameDuration(frameRate);
         }
     }
     
