@@ -38,8 +38,8 @@ public class MP123Header {
          * Writes this layer as two low bits into the stream.
          */
         public void writeTo(BitOutputStream output) throws IOException {
-            // Writes the enum's number, 1 to 3, into the two-bit layer field.
-            output.writeLowBits(layer, 2);
+            // Writes the layer code, 3 for layer I down to 1 for layer III, into the two-bit layer field.
+            output.writeLowBits(4 - layer, 2);
         }
     }
     
