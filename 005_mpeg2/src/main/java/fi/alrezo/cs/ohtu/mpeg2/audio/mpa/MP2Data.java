@@ -67,7 +67,7 @@ public class MP2Data {
 	
 	private void encodeScaleFactors(BitOutputStream stream, CRC16 crc16) throws IOException {
 		for(int sb=0;sb<MP2Encoder.SBLIMIT;sb++) {
-			int chbound=(sb<jsbound? channels.length : 1);
+			int chbound=channels.length;
 			for(int ch=0;ch<chbound;ch++) {
 				// A subband with zero allocation has no scale factors, so its scfsi is omitted
 				// too.
