@@ -228,12 +228,12 @@ public class StandardPAModel1 implements PsychoacousticModel {
 			6.05545445e-06, 4.80621738e-06, 3.81469727e-06, 3.02772723e-06,
 			2.40310869e-06, 1.90734863e-06, 1.51386361e-06, 1.20155435e-06 };
 
-	protected static double[] FREQ_L_II;
-	protected static double[] CR_BR_L_II;
-	protected static double[] ABS_THR_L_II;
-	protected static int[] INDEX_FBC_L_II;
-	protected static double[] CB_BOUND_HZ_L_II;
-	protected static double[] CB_BOUND_BARK_L_II;
+	protected double[] FREQ_L_II;
+	protected double[] CR_BR_L_II;
+	protected double[] ABS_THR_L_II;
+	protected int[] INDEX_FBC_L_II;
+	protected double[] CB_BOUND_HZ_L_II;
+	protected double[] CB_BOUND_BARK_L_II;
 
 	protected final int SBLIMIT = 32;
 
@@ -275,8 +275,8 @@ public class StandardPAModel1 implements PsychoacousticModel {
 		this.bitrate = bitrate;
 		this.fs = sampleRate.getRate();
 
-		// The selected tables are static, so constructing another model with a different rate
-		// switches the tables for every existing instance too.
+		// The selected tables are held per instance, so each model keeps the tables of its own
+		// rate.
 		if (fs == 32000) {
 			FREQ_L_II = FREQ_L_II_32;
 			CR_BR_L_II = CR_BR_L_II_32;
@@ -471,7 +471,7 @@ public class StandardPAModel1 implements PsychoacousticModel {
 						/ N);
 			}
 
-			double sum = re[k] + im[k];
+			double sum = Math.sqrt(re[k] * re[k] + im[k] * im[k]);
 
 			// To avoid underflow during search for local maxima we just add an
 			// arbitrary offset.
@@ -662,10 +662,9 @@ public class StandardPAModel1 implements PsychoacousticModel {
 		for (int k = 0; k < CB_BOUND_HZ_L_II.length; k++) {
 			double power = 0.0;
 			index_old = index;
-			// fs / TRANSFORM_LENGTH is an integer division (44100 / 1024 = 43, 48000 / 1024 = 46,
-			// 32000 / 1024 = 31), so this uses a truncated bin width when it places lines into
-			// bands.
-			while (Double.compare((index + 1) * (fs / TRANSFORM_LENGTH),
+			// The bin width fs / TRANSFORM_LENGTH is computed in floating point (for example
+			// 44100 / 1024 = 43.07), so lines are placed into bands at their true frequencies.
+			while (Double.compare((index + 1) * ((double) fs / TRANSFORM_LENGTH),
 					CB_BOUND_HZ_L_II[k]) <= 0) {
 				if (tonalityFlags[index] == TonalFlag.NOT_EXAMINED) {
 					power += Math.pow(10, spectrum[index] / 10);
@@ -736,14 +735,15 @@ public class StandardPAModel1 implements PsychoacousticModel {
 			TonalFlag[] tonalities, double[] Xm) {
 		ArrayList<Integer> relevantPoints = new ArrayList<Integer>();
 		// One pass adds points at or above the absolute threshold. For tonal points, a second step
-		// may also add the strongest non-tonal neighbour, so the same index can appear twice.
+		// may also add the strongest non-tonal neighbour, which the pass then skips.
 		for (int k = 0; k < SPECTRUM_LENGTH; k++) {
 			// Subband index mapped to this spectrum point
 			int i = map[k];
 
 			// If power level of this component (i) is over absolute threshold,
 			// include it as tonal/nontonal component
-			if (Xm[k] >= LTq[i]) {
+			if ((tonalities[k] == TonalFlag.TONAL || tonalities[k] == TonalFlag.NON_TONAL)
+					&& Xm[k] >= LTq[i] && !relevantPoints.contains(Integer.valueOf(k))) {
 				relevantPoints.add(Integer.valueOf(k));
 			}
 
@@ -784,8 +784,8 @@ public class StandardPAModel1 implements PsychoacousticModel {
 					upperBoundPoint = SPECTRUM_LENGTH - 1;
 				}
 
-				// maxIndex starts at the tonal point itself, so with no stronger non-tonal line
-				// the tonal point is tested and may be added a second time.
+				// maxIndex starts at the tonal point itself; it is only added here if a stronger
+				// non-tonal line was found.
 				int maxIndex = lowerBoundPoint;
 
 				for (int j = lowerBoundPoint; j <= upperBoundPoint; j++) {
@@ -798,7 +798,7 @@ public class StandardPAModel1 implements PsychoacousticModel {
 				}
 				// if power level of this component is not under absolute
 				// threshold, it is included as a masker
-				if (Xm[maxIndex] >= LTq[i]) {
+				if (maxIndex != lowerBoundPoint && Xm[maxIndex] >= LTq[i]) {
 					relevantPoints.add(Integer.valueOf(maxIndex));
 				}
 			}
@@ -822,7 +822,7 @@ public class StandardPAModel1 implements PsychoacousticModel {
 	protected double[][] computeIMTs(ArrayList<Integer> relevantPoints,
 			TonalFlag[] tonalities, double[] powers, int[] indexMapping) {
 		// There is one row per relevant masker and one column per table frequency. Cells outside a
-		// masker's -3..8 Bark window keep their initial value of 0.
+		// masker's -3..8 Bark window are set to negative infinity.
 		double[][] LTm = new double[relevantPoints.size()][SUBS_DOMAIN_LENGTH];
 
 		// avm is declared outside the loops, so a masker that is neither TONAL nor NON_TONAL
@@ -881,6 +881,8 @@ public class StandardPAModel1 implements PsychoacousticModel {
 
 					LTm[k][i] = powers[relevantPoints.get(k).intValue()]
 							+ avm + vf;
+				} else {
+					LTm[k][i] = Double.NEGATIVE_INFINITY;
 				}
 			}
 		}
@@ -908,8 +910,8 @@ public class StandardPAModel1 implements PsychoacousticModel {
 			// Thresholds are added as linear powers, not in dB. A 60 dB threshold in quiet plus
 			// one 60 dB masker gives 10 * log10(2e6), about 63.0 dB.
 			double temp = Math.pow(10, LTq[i] / 10);
-			// Every row contributes, including cells left at 0, which add 10^0 = 1 to the linear
-			// sum.
+			// Every row contributes; cells outside a masker's window are negative infinity and
+			// add 0 to the linear sum.
 			for (int j = 0; j < LTm.length; j++) {
 				temp += Math.pow(10, LTm[j][i] / 10);
 			}
