@@ -239,9 +239,9 @@ public class MotionVector {
      */
     public void writeTo(BitOutputStream stream, Predictors predictors) throws IOException {
         for (int vectorNumber = 0; vectorNumber <= 1; ++vectorNumber) {
-            // The field select bit is written before each of the two components whenever it has
-            // been set.
-            if (isBottomField != null)
+            // The field select bit is written once, before the first of the two components,
+            // whenever it has been set.
+            if (vectorNumber == 0 && isBottomField != null)
                 stream.writeBit(isBottomField.booleanValue() ? 1 : 0);
             
             // The stream carries the difference from the predictor rather than the vector itself.
