@@ -62,10 +62,10 @@ public class PictureCodingExtensionHeader {
          * with this frame structure.
          */
         boolean canSpecifyFramePredictionAndDCT() {
-            // This depends on declaration order. Only the constants declared after
-            // FRAME_BOTTOM_FIRST_NO_REPEAT return true, so reordering or inserting constants
+            // This depends on declaration order. Only FRAME_BOTTOM_FIRST_NO_REPEAT and the
+            // constants declared after it return true, so reordering or inserting constants
             // changes the result.
-            if (this.ordinal() > FRAME_BOTTOM_FIRST_NO_REPEAT.ordinal())
+            if (this.ordinal() >= FRAME_BOTTOM_FIRST_NO_REPEAT.ordinal())
                 return true;
             else
                 return false;
