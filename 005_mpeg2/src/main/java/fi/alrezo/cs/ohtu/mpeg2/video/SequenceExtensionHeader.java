@@ -54,11 +54,10 @@ public class SequenceExtensionHeader {
         MULTI_VIEW_HIGH_1440   (0b0001011),
         MULTI_VIEW_HIGH        (0b0001010),
         /**
-         * This shares the 7-bit code 0b0001010 with MULTI_VIEW_HIGH and YCBCR_422_HIGH, so a
-         * written stream cannot tell them apart.
+         * The 4:2:2 profile at Main level, written as the 7-bit code 0b0000101.
          */
-        YCBCR_422_MAIN         (0b0001010),
-        YCBCR_422_HIGH         (0b0001010);
+        YCBCR_422_MAIN         (0b0000101),
+        YCBCR_422_HIGH         (0b0000010);
 
         private UnsignedIntegerField field;
         public void writeTo(BitOutputStream stream) throws IOException {
