@@ -347,10 +347,16 @@ public class CPUPlayer extends YatzyPlayer
 		{
 			highestNumbers[dices[i].getCurrentValue()-1].m_amountOfSameNumber++;
 		}
-		// Reinserts the entries from the back. Each call only sorts when the item beats the
-		// current last entry, leaving the array ordered by count, largest first.
-		for(int i=highestNumbers.length-1; i>0; i--)
-			insertToShortedTable(highestNumbers, highestNumbers[i]);
+		// Sorts the entries in place, leaving the array ordered by count, largest first.
+		DiceNumber	temp;
+		for(int i=0; i<highestNumbers.length; i++)
+			for(int j=i+1; j<highestNumbers.length; j++)
+				if(highestNumbers[j].compareTo(highestNumbers[i]) > 0)
+				{
+					temp				= highestNumbers[i];
+					highestNumbers[i]	= highestNumbers[j];
+					highestNumbers[j]	= temp;
+				}
 	
 		return highestNumbers;
 	}
