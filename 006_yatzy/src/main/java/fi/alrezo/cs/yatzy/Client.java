@@ -10,16 +10,16 @@ import java.net.Socket;
 public class Client {
 
 	private NetHandler netHandler = null;
-	private YatzyMessage m_send = null;
-	private YatzyMessage m_received = null;
+	private volatile YatzyMessage m_send = null;
+	private volatile YatzyMessage m_received = null;
 	private Socket m_socket = null;
-	private boolean threadSent = true;
+	private volatile boolean threadSent = true;
 	private ClientThread clientThread = null;
 	/**
 	 * Starts UNINITIALIZED; becomes WAITING_FOR_SERVER once the handshake finishes or a decision
 	 * is staged, and ClientThread reads the socket only in that state.
 	 */
-	private ClientState clientState = ClientState.UNINITIALIZED;
+	private volatile ClientState clientState = ClientState.UNINITIALIZED;
 	private int playerId = 0;
 	private static int INVALID_HELLO_RESPONSE_TOLERANCE = 5;
 
@@ -50,6 +50,7 @@ public class Client {
 		Socket socket = null;
 		System.out.println("Asiakas yrittää saada yhteyden palvelimeen.");
 		socket = new Socket(serverAddress, serverPort);
+		m_socket = socket;
 		// The thread looks up its player through NetHandler by playerId, so the local player must
 		// be registered under that id before this call.
 		clientThread = new ClientThread(this.playerId, 1, this, socket);
