@@ -52,6 +52,11 @@ public class ClientThread extends Thread {
 			waitForEvent();
 		} catch (Exception e) {
 			System.out.println(e);
+			try {
+				clientSocket.close();
+			} catch (IOException closeError) {
+				System.out.println(closeError);
+			}
 		}
 	}
 
