@@ -25,10 +25,10 @@ public class Debug {
 	}
 
 	/**
-	 * An empty array produces "(" with no closing bracket.
+	 * An empty array produces "()".
 	 */
 	public static String toString(int table[]) {
-		String buffer = "(";
+		String buffer = table.length == 0 ? "()" : "(";
 		for (int i = 0; i < table.length; i++) {
 			buffer += table[i];
 			if (i + 1 < table.length) {
