@@ -269,11 +269,12 @@ public class NetHandler {
 	 * @param player
 	 */
 	public void addLocalNetPlayer(YatzyPlayer player) {
-		// Unlike addNetPlayer, this always increments the count, even when slot 0 was already
-		// filled.
+		// Like addNetPlayer, this increments the count only when slot 0 was empty.
+		if (m_NetPlayers[OWN_CLIENT] == null) {
+			nbrOfPlayers++;
+		}
 		m_NetPlayers[OWN_CLIENT] = player;
 		playerIds[OWN_CLIENT] = OWN_CLIENT;
-		nbrOfPlayers++;
 	}
 
 	public void setPlayersId(YatzyPlayer player, int playerId) {
