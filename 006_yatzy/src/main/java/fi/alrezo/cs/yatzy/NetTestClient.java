@@ -25,6 +25,7 @@ public class NetTestClient
 		}
 		catch (Exception e)
 		{
+			e.printStackTrace();
 			
 		}
 	}
