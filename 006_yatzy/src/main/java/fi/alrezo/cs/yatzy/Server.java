@@ -12,7 +12,7 @@ public class Server extends Thread{
 	private YatzyMessage m_send = null;
 	/**
 	 * One flag per client thread; true means the thread has sent the current message. Seats with
-	 * no thread stay true so they never block a send.
+	 * no thread stay true and a thread that has ended is skipped, so neither blocks a send.
 	 */
 	private boolean[]	threadSend = {true,true,true,true};
 	private ServerThread[] sThreads = new ServerThread[4];
@@ -58,6 +58,11 @@ public class Server extends Thread{
 			}
 		}
 		serverState = ServerState.UNINITIALIZED;
+		try {
+			if (m_serverSocket != null)
+				m_serverSocket.close();
+		} catch (IOException e) {
+		}
 		notifyAllThreads();
 	}
 
@@ -103,16 +108,15 @@ public class Server extends Thread{
 		// Busy-waits until every thread has sent the previous message, so m_send is not replaced
 		// while it is still being read.
 		waitForServerThreadsToSendPreviousMessage();
-		// Flags are cleared before m_send is set; threads waiting on this monitor are then woken
-		// to send it.
-		clearThreadSend();
-
 		// Marks that the server now waits for the rolling player's decision.
 		serverState = ServerState.WAITING_FOR_DECISION;
 
 		this.playerRollingId = playerId;
 
 		m_send = new YatzyMessage(dices, score, playerId);
+		// Flags are cleared after m_send is set; threads waiting on this monitor are then woken
+		// to send it.
+		clearThreadSend();
 		notifyAllThreads();
 	}
 
@@ -125,15 +129,15 @@ public class Server extends Thread{
 			canSend = true;
 			for(int i=0 ; i<threadSend.length ; ++i)
 			{
-				if (threadSend[i] == false)
+				if (threadSend[i] == false && sThreads[i].isAlive())
 				{
 					canSend = false;
 					break;
 				}
 			}
 		}
-		clearThreadSend();
 		m_send = new  YatzyMessage(information,playerPlaceIndex);
+		clearThreadSend();
 		notifyAllThreads();
 	}
 
@@ -143,7 +147,6 @@ public class Server extends Thread{
 
 
 		waitForServerThreadsToSendPreviousMessage();
-		clearThreadSend();
 
 		// Convert boolean[] to int[]
 		for (int currentDice = 0; currentDice<5 ; ++currentDice)
@@ -153,6 +156,7 @@ public class Server extends Thread{
 		}
 
 		m_send = new YatzyMessage(integers,playerId);
+		clearThreadSend();
 
 		notifyAllThreads();
 	}
@@ -160,10 +164,10 @@ public class Server extends Thread{
 	public void sendMarkingDecision(ScoreBoard.SCORE_TABLE_VALUES aVar, int playerId)
 	{
 		waitForServerThreadsToSendPreviousMessage();
-		clearThreadSend();
 
 		int var = (int)aVar.ordinal();
 		m_send = new YatzyMessage(var,playerId);
+		clearThreadSend();
 		notifyAllThreads();
 
 	}
@@ -171,9 +175,9 @@ public class Server extends Thread{
 	public void sendGameEvent(YatzyGame.GameEvent gameEvent)
 	{
 		waitForServerThreadsToSendPreviousMessage();
-		clearThreadSend();
 
 		m_send = new YatzyMessage(gameEvent);
+		clearThreadSend();
 		notifyAllThreads();
 	}
 
@@ -202,7 +206,7 @@ public class Server extends Thread{
 			canSend = true;
 			for(int i=0 ; i<threadSend.length ; ++i)
 			{
-				if (threadSend[i] == false)
+				if (threadSend[i] == false && sThreads[i].isAlive())
 				{
 					canSend = false;
 					break;
