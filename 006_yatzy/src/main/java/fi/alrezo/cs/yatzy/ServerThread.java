@@ -44,16 +44,27 @@ public class ServerThread extends Thread
 	@Override
 	public void run()
 	{
-		// Any IOException, including a dropped connection, ends the thread silently with no
-		// cleanup of the socket.
+		// Any IOException, including a dropped connection, ends the thread silently; the socket
+		// is closed when the thread ends.
 		try
 		{
 			openStreams();
 			handShake();
-			waitForEvent();
+			if (state == ServerThreadState.HELLO_RESPONSE_SEND)
+				waitForEvent();
 		}
 		catch (IOException e)
 		{
+		}
+		finally
+		{
+			try
+			{
+				clientSocket.close();
+			}
+			catch (IOException e)
+			{
+			}
 		}
 	}
 
@@ -71,13 +82,16 @@ public class ServerThread extends Thread
 				.println("ServerThread: Palvelin on avannut kirjoitus- ja lukuyhteydet asiakkaan kanssa.");
 		int msgsgReceived = 0;
 		// Up to INVALID_HELLO_TOLERANCE bad hellos are skipped; after that the loop exits and
-		// waitForEvent still runs without a completed handshake.
+		// the thread ends without entering waitForEvent.
 		while (msgsgReceived < Server.INVALID_HELLO_TOLERANCE)
 		{
 
 			// readLine returns null at end of stream, which the YatzyMessage constructor will not
 			// accept.
-			m_received = new YatzyMessage(m_in.readLine());
+			String line = m_in.readLine();
+			if (line == null)
+				return;
+			m_received = new YatzyMessage(line);
 			System.out
 					.println("ServerThread" + threadId
 							+ ": Palvelin on lukenut asiakkaan lähettämän viestin "
@@ -104,7 +118,10 @@ public class ServerThread extends Thread
 					+ ": Palvelin lähetti vastauksen tervehdykseen.");
 
 			// ja pelaajan tiedot vastaan
-			m_received = new YatzyMessage(m_in.readLine());
+			line = m_in.readLine();
+			if (line == null)
+				return;
+			m_received = new YatzyMessage(line);
 
 			System.out
 					.println("ServerThread" + threadId
@@ -124,6 +141,7 @@ public class ServerThread extends Thread
 			// server may have changed.
 			m_out.println(m_send.getMessage());
 
+			state = ServerThreadState.HELLO_RESPONSE_SEND;
 			break;
 		}
 	}
@@ -154,14 +172,18 @@ public class ServerThread extends Thread
 			}
 
 			// Only the client whose turn it is while the server waits for a decision skips the
-			// wait; every other thread blocks until the server notifies.
+			// wait; every other thread blocks until the server notifies, unless a message it has
+			// not sent yet is already there or the server has been closed.
 			if (server.getServerState() != Server.ServerState.WAITING_FOR_DECISION
 					|| server.getPlayerRollingId() != this.clientId)
 				try
 				{
 					synchronized (server)
 					{
-						server.wait();
+						if (server.getServerState() != Server.ServerState.UNINITIALIZED
+								&& (server.getM_send() == null
+								|| server.getThreadSend()[threadId]))
+							server.wait();
 					}
 				}
 				catch (InterruptedException e)
