@@ -38,8 +38,8 @@ public class SoundSystem implements Runnable
 
 	public static void init()
 	{
-		// With buffer true the line is opened and fed but never started, so this preloads the roll
-		// sound without hearing it.
+		// With buffer true the file is read and a line opened but never started, so this preloads
+		// the roll sound without hearing it.
 		playFX(Sounds.ROLL, true);
 	}
 
@@ -64,13 +64,18 @@ public class SoundSystem implements Runnable
 	}
 
 	/**
-	 * Playback runs on a new thread reading m_currentSound, so a rapid second call can change
-	 * which sound the first thread plays.
+	 * Playback runs on a new thread that plays the sound passed to this call.
 	 */
-	public static synchronized void playSoundFX(Sounds sound)
+	public static void playSoundFX(final Sounds sound)
 	{
 		m_currentSound = sound;
-		new Thread(m_soundSystem).start();
+		new Thread(new Runnable()
+		{
+			public void run()
+			{
+				playFX(sound, false);
+			}
+		}).start();
 	}
 
 	/**
@@ -78,6 +83,7 @@ public class SoundSystem implements Runnable
 	 */
 	static synchronized void playFX(Sounds sound, boolean buffer)
 	{
+		AudioInputStream audioInputStream = null;
 		try
 		{
 			File file = new File("sounds/" + m_soundNames[sound.ordinal()]);
@@ -85,7 +91,7 @@ public class SoundSystem implements Runnable
 				throw new Exception("Can't find midi file:"
 						+ file.getAbsolutePath());
 
-			AudioInputStream audioInputStream = AudioSystem
+			audioInputStream = AudioSystem
 					.getAudioInputStream(file);
 			AudioFormat format = audioInputStream.getFormat();
 
@@ -107,10 +113,12 @@ public class SoundSystem implements Runnable
 			byte[] buf = new byte[bufferSize];
 			while ((numRead = audioInputStream.read(buf, 0, buf.length)) != -1)
 			{
-				line[sound.ordinal()].write(buf, 0, numRead);
+				if (!buffer)
+					line[sound.ordinal()].write(buf, 0, numRead);
 			}
 
-			line[sound.ordinal()].drain();
+			if (!buffer)
+				line[sound.ordinal()].drain();
 			line[sound.ordinal()].stop();
 			line[sound.ordinal()].close();
 
@@ -118,6 +126,22 @@ public class SoundSystem implements Runnable
 		catch (Exception e)
 		{
 			System.out.println(e.toString());
+		}
+		finally
+		{
+			if (sound != null && line[sound.ordinal()] != null)
+				line[sound.ordinal()].close();
+			if (audioInputStream != null)
+			{
+				try
+				{
+					audioInputStream.close();
+				}
+				catch (IOException e)
+				{
+					System.out.println(e.toString());
+				}
+			}
 		}
 	}
 
