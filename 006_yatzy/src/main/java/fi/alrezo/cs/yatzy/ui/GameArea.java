@@ -187,7 +187,9 @@ public class GameArea extends JPanel implements MouseListener, MouseMotionListen
 	}
 
 	public void removeAnimationThread(SuperAnimation animationThread){
-		animationThreads.remove(animationThread);
+		synchronized(animationThreads){
+			animationThreads.remove(animationThread);
+		}
 	}
 	
 	/**
@@ -196,11 +198,15 @@ public class GameArea extends JPanel implements MouseListener, MouseMotionListen
 	 */
 	public void startGlassAnimationIn(){
 		MoveGlassAnimation mga = new MoveGlassAnimation(true, this);
-		animationThreads.add(mga);	
+		synchronized(animationThreads){
+			animationThreads.add(mga);
+		}
 		mga.startBlockingAnimation();
 		// remove() with no argument drops the list head, which is mga only if no other animation
 		// was queued ahead of it.
-		animationThreads.remove();
+		synchronized(animationThreads){
+			animationThreads.remove();
+		}
 		// The static glass appears only after the moving one has finished, so the two are never
 		// drawn together.
 		this.showGlass = true;
@@ -211,9 +217,13 @@ public class GameArea extends JPanel implements MouseListener, MouseMotionListen
 		// one.
 		this.showGlass = false;
 		MoveGlassAnimation mga = new MoveGlassAnimation(false, this);
-		animationThreads.add(mga);
+		synchronized(animationThreads){
+			animationThreads.add(mga);
+		}
 		mga.startBlockingAnimation();		
-		animationThreads.remove(mga);		
+		synchronized(animationThreads){
+			animationThreads.remove(mga);
+		}
 	}
 	
 	
@@ -306,7 +316,10 @@ public class GameArea extends JPanel implements MouseListener, MouseMotionListen
 		
 		// Iterates a copy because animations remove themselves from the list from other threads
 		// while painting runs.
-		LinkedList nonSynced = (LinkedList)animationThreads.clone();		
+		LinkedList nonSynced;
+		synchronized(animationThreads){
+			nonSynced = (LinkedList)animationThreads.clone();
+		}
 		for(Object tmp : nonSynced){
 			SuperAnimation t = (SuperAnimation)tmp;
 			t.paintFrame(g);
