@@ -24,7 +24,7 @@ public class UIActionDelegate {
     /**
      * Flag for "Roll the dices" animation
      */
-    private boolean animationRunning = false;
+    private volatile boolean animationRunning = false;
 
     private UIActionDelegate() {
     }
