@@ -33,7 +33,7 @@ public class UIControl {
     /**
      * Flag for killing repaint thread.
      */
-    private boolean killThread = false;
+    private volatile boolean killThread = false;
 
     /**
      * Singleton instance of UIControl;
