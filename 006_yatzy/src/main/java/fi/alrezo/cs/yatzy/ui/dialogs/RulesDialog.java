@@ -65,6 +65,14 @@ public class RulesDialog extends JFrame
 				temp.append(currentLine);
 
 			}
+			try
+			{
+				ruleFile.close();
+			}
+			catch (IOException e)
+			{
+				e.printStackTrace();
+			}
 			JLabel rules = new JLabel("<html>" + temp.toString() + "</html>");
 			rulesPanel.add(rules);
 
