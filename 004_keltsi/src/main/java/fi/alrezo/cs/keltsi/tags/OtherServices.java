@@ -41,7 +41,8 @@ public class OtherServices extends TagSupport {
         	try {
 			model = (KeltsiDAML) super.pageContext.findAttribute(
 		        	"fi.alrezo.cs.keltsi.KeltsiDAML");
-        	} catch (Exception e) { html.errorMsg(e, "getting model from scope"); }
+			if (model == null) throw new Exception("Model is null!");
+        	} catch (Exception e) { html.errorMsg(e, "getting model from scope"); return SKIP_BODY; }
 
 	        service = (Service) model.getKeltsiResource(instanceURI);
             if (service == null) html.errorMsg("Instance "+ escapeHtml(instanceURI) +" was not found.");        
