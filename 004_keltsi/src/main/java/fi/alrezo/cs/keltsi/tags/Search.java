@@ -22,6 +22,8 @@ public class Search extends TagSupport {
 
     public int doStartTag() throws JspException {
         init();
+        if (link == null)
+            return SKIP_BODY;
 
         html.write("<table class=\"servicetable\" " +
                 "cellspacing=\"0\" " +
