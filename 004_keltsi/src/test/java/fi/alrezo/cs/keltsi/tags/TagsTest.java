@@ -102,6 +102,14 @@ public class TagsTest {
         String unknown = search("serviceclasssynonym", "nosuch");
         assertTrue(text(unknown).contains(" Service 7 Rental service 1 "));
         assertTrue(unknown.contains("value=\"nosuch\""));
+        assertFalse(search("serviceclasssynonym", "store", "synonym", "go!").contains("synonym="));
+    }
+
+    @Test
+    public void aServiceUriForTheClassGivesTheCodesMessage() {
+        String out = search("serviceclassuri", K + "PizzeriaNapoli");
+        assertTrue(out.contains("No serviceclass found!"));
+        assertFalse(out.contains("list results"));
     }
 
     @Test
@@ -137,6 +145,7 @@ public class TagsTest {
         assertTrue(out.contains("<img src=\"img/napoli.jpg\""));
         assertTrue(text(out).contains(" Restaurant Pizzeria Napoli Stone-oven pizzas and pasta. Napoli Group "
             + "Opening hours Mon-Sun 11-23 Address Vaasankatu 1, 00500 Helsinki "));
+        assertTrue(out.contains("<td>Opening hours</td>"));
         assertTrue(out.contains("<a href=\"mailto:info@napoli.example\">"));
         assertTrue(out.contains("<a href=\"http://napoli.example/\">"));
     }
