@@ -73,6 +73,24 @@ public class HuonehakuTest extends RoomaKanta {
         Tyopistejakso[] vapaat = f.haeHuone(paiva(0), paiva(200), 101, Tyopistejakso.VAPAA)[0].getTyopisteet()[1].getTyopistejaksot();
         assertEquals(2, vapaat.length);
         assertEquals(paiva(171).toString(), vapaat[1].getAlkuaika().toString());
+
+        // Bea's current reservation ends the day before David's: 112 is no longer free before it either.
+        try (Statement s = yhteys.createStatement()) {
+            s.executeUpdate("INSERT INTO tyopistevaraus VALUES (135, 112, 'BEA', TRUNC(SYSDATE) - 10, TRUNC(SYSDATE) + 149, 10, SYSDATE, NULL)");
+        }
+        vapaat = f.haeHuone(paiva(0), paiva(200), 101, Tyopistejakso.VAPAA)[0].getTyopisteet()[1].getTyopistejaksot();
+        assertEquals(1, vapaat.length);
+        assertEquals(paiva(171).toString(), vapaat[0].getAlkuaika().toString());
+    }
+
+    @Test
+    public void avoimetVarauksetHakutavoissa() throws Exception {
+        // A reservation with no end date is still in effect.
+        try (Statement s = yhteys.createStatement()) {
+            s.executeUpdate("UPDATE tyopistevaraus SET loppupvm = NULL WHERE id IN (131, 132)");
+        }
+        assertEquals(Arrays.asList("B202"), nimet(f.haeHuoneetJoissaSivutoimisia(paiva(0), paiva(150))));
+        assertEquals(Arrays.asList("A101"), nimet(f.haeHuoneetJoissaProjektinTyontekijoita(paiva(0), paiva(150), 1)));
     }
 
     @Test
