@@ -10,10 +10,14 @@ import static org.junit.Assert.fail;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.naming.InitialContext;
+
+import org.apache.commons.dbcp2.BasicDataSource;
 import org.junit.Rule;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
 
+import fi.alrezo.cs.rooma.RoomaException;
 import fi.alrezo.cs.rooma.TietotyyppienHallinta;
 import fi.alrezo.cs.rooma.tira.Tyopistejakso;
 
@@ -120,6 +124,17 @@ public class HuonelistaTest {
 		huonelista.setUiHuoneet(haku(TyohuoneidenHaku.KAIKKI));
 		assertEquals(3, huonelista.getUiHuoneet()[0].getTyopisteidenLkm());
 		assertEquals("[- - - 01.01.0001-09.09.9999]", jaksot(uusi).toString());
+	}
+
+	@Test
+	public void yhteysVapautuuVirheenJalkeen() throws Exception {
+		// A room deleted meanwhile: the change fails, and its connection goes back to the pool.
+		try {
+			huonelista.lisaaTyopiste(999);
+			fail("room 999 does not exist");
+		} catch (RoomaException e) {
+		}
+		assertEquals(0, ((BasicDataSource) new InitialContext().lookup("java:/comp/env/jdbc/RoomaDB")).getNumActive());
 	}
 
 	@Test
