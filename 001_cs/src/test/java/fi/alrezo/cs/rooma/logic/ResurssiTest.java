@@ -73,4 +73,20 @@ public class ResurssiTest extends RoomaKanta {
         assertNull(puhelin(113));
         assertEquals("09-555 1", puhelin(111));
     }
+
+    @Test
+    public void samatNumerotEriMuodoissa() throws Exception {
+        // With a letter suffix the number is stored again; removing it from the room clears both.
+        PuhelinnumeroHallinta p = new PuhelinnumeroHallinta(yhteys);
+        assertTrue(p.lisaaPuhelinnumeroTyopisteeseen(112, "09-191 1 B") > 0);
+        assertTrue(f.poistaPuhelinnumero(101, "09-191 1"));
+        assertNull(puhelin(111));
+        assertNull(puhelin(112));
+
+        // Two stored formats of the same digits: removal from one workstation still works.
+        p.lisaaPuhelinnumeroTyopisteeseen(111, "09-191 1");
+        p.lisaaUusiPuhelinnumero("TKTLVALLILA", "(09) 191 1");
+        p.poistaPuhelinnumeroTyopisteesta(111, "09-191 1");
+        assertNull(puhelin(111));
+    }
 }
