@@ -125,6 +125,15 @@ public class MP2EncoderTest {
 		assertEquals(0xfff5,bits.read(16));
 		assertEquals(8,bits.read(4));
 		assertEquals(1,bits.read(2));
+
+		// layer I and layer III headers carry the layer codes 11 and 01
+		ByteArrayOutputStream headers=new ByteArrayOutputStream();
+		BitOutputStream out=new BitOutputStream(headers,BitOutputStream.BitOrder.MOST_SIGNIFICANT_FIRST);
+		new MP123Header(MP123Header.Layer.LAYER_1,Mode.STEREO,SampleRate.SRATE_48000,128000).writeTo(out);
+		new MP123Header(MP123Header.Layer.LAYER_3,Mode.STEREO,SampleRate.SRATE_48000,128000).writeTo(out);
+		out.close();
+		assertEquals(0xffff,new Bits(headers.toByteArray(),0).read(16));
+		assertEquals(0xfffb,new Bits(headers.toByteArray(),4).read(16));
 	}
 
 	@Test(expected=IllegalArgumentException.class)
