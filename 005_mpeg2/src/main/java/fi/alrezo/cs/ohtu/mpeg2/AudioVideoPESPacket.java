@@ -184,7 +184,7 @@ public final class AudioVideoPESPacket extends PESPacket {
                 }
 
                 // Seconds become 90 kHz ticks wrapped to 33 bits; e.g. 1.5 s gives 135000.
-                long tpts = (long)(pts * 90000) % (1L << 33L);
+                long tpts = ClockOps.toTicks(pts);
                 // Each chunk is followed by a marker bit of 1, giving the 5-byte timestamp layout.
                 this.getStream().writeRangeBits(tpts, 33, 30);
                 this.getStream().writeBit(1);
@@ -194,7 +194,7 @@ public final class AudioVideoPESPacket extends PESPacket {
                 this.getStream().writeBit(1);
 
                 if(dts != null){
-                    long tdts = (long)(dts * 90000) % (1L << 33L);
+                    long tdts = ClockOps.toTicks(dts);
                     // DTS is prefixed with the 4-bit value '0001'.
                     this.getStream().writeLowBits(1, 4);
                     this.getStream().writeRangeBits(tdts, 33, 30);

@@ -22,10 +22,10 @@ class ClockOps {
     }
 
     /**
-     * Fractions of a tick are truncated toward zero before wrapping.
+     * Seconds are rounded to the nearest tick before wrapping.
      */
     public static long toTicks(double s) {
-        return normalize((long) (s * TICK_RATE));
+        return normalize(Math.round(s * TICK_RATE));
     }
 
     public static double toSeconds(long t) {
