@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import fi.alrezo.cs.ohtu.mpeg2.util.BitOutputStream;
 import fi.alrezo.cs.ohtu.mpeg2.video.IntraBlock;
 import fi.alrezo.cs.ohtu.mpeg2.video.MacroblockHeader;
+import fi.alrezo.cs.ohtu.mpeg2.video.MotionVector;
 import fi.alrezo.cs.ohtu.mpeg2.video.PictureCodingExtensionHeader;
 import fi.alrezo.cs.ohtu.mpeg2.video.PictureHeader;
 import fi.alrezo.cs.ohtu.mpeg2.video.SequenceExtensionHeader;
@@ -83,6 +84,71 @@ public class VideoStreamTest {
 				+"00"+"10"+"00"+"10"; // chroma DC size 0, EOB
 		assertTrue(bits(es,slice).startsWith(expected+"00000000"+"00000000"+"00000001"+"10110111"));
 		assertEquals(slice+5+4,es.length);
+	}
+
+	private static void writeMacroblock(VideoStream video) {
+		video.write(new SliceHeader(1,false,1));
+		IntraBlock.Predictors predictors=new IntraBlock.Predictors(0);
+		video.write(new MacroblockHeader(),new int[] { 1 });
+		for(int b=0;b<6;b++)
+			video.write(new IntraBlock(b<4 ? IntraBlock.ColourComponent.LUMINANCE : b==4 ? IntraBlock.ColourComponent.CHROMINANCE_1
+					: IntraBlock.ColourComponent.CHROMINANCE_2,predictors,new int[64],VLC.IntraVLCFormat.ZERO));
+	}
+
+	/** Two pictures with their own timestamps: each packet's PTS is that of the picture starting in it. */
+	@Test
+	public void stampsEachPictureWithItsOwnTimestamps() throws Exception {
+		VideoStream video=new VideoStream();
+		AVPacketizer aligned=video.getPacketizer(0,47104,true);
+		AVPacketizer small=video.getPacketizer(1);
+		writeHeaders(video);
+		writeMacroblock(video);
+		video.write(new PictureHeader(1,PictureHeader.CodingType.INTRA,0xffff),
+				new PictureCodingExtensionHeader(new int[] { 15, 15, 15, 15 },8,
+						PictureCodingExtensionHeader.FrameStructure.FRAME_TOP_FIRST_NO_REPEAT_PROGRESSIVE,
+						EnumSet.of(PictureCodingExtensionHeader.Flag.FRAME_PREDICTION_AND_DCT)),3600,3600);
+		writeMacroblock(video);
+		video.writeEnd();
+		video.close();
+
+		AudioVideoPESPacket first=aligned.packetize(65000);
+		assertEquals(0.0,first.getPresentationTimestamp(),0.0);
+		int firstLength=first.getTotalLength()-14;
+		assertEquals(3600/90000.0,aligned.packetize(65000).getPresentationTimestamp(),0.0);
+
+		ByteArrayOutputStream bytes=new ByteArrayOutputStream();
+		BitOutputStream out=new BitOutputStream(bytes,BitOutputStream.BitOrder.MOST_SIGNIFICANT_FIRST);
+		for(AudioVideoPESPacket p=small.packetize(30);p!=null;p=small.packetize(30))
+			p.writeTo(out);
+		out.close();
+		int offset=0;
+		for(PSReader.Packet p : new PSReader(bytes.toByteArray()).packets) {
+			if(p.pts>=0) {
+				assertTrue(offset==0 || offset<=firstLength && firstLength<offset+p.payload.length);
+				assertEquals(offset==0 ? 0 : 3600,p.pts);
+			}
+			offset+=p.payload.length;
+		}
+	}
+
+	/** Header and vector bits for a bottom-first frame, the 4:2:2 main profile and a field vector. */
+	@Test
+	public void writesSyntaxElementsAsTheStandardDefines() throws Exception {
+		ByteArrayOutputStream bytes=new ByteArrayOutputStream();
+		BitOutputStream out=new BitOutputStream(bytes,BitOutputStream.BitOrder.MOST_SIGNIFICANT_FIRST);
+		new PictureCodingExtensionHeader(new int[] { 15, 15, 15, 15 },8,
+				PictureCodingExtensionHeader.FrameStructure.FRAME_BOTTOM_FIRST_NO_REPEAT,
+				EnumSet.of(PictureCodingExtensionHeader.Flag.FRAME_PREDICTION_AND_DCT)).writeTo(out);
+		new SequenceExtensionHeader(SequenceExtensionHeader.SpecialProfileAndLevel.YCBCR_422_MAIN,false,
+				SequenceExtensionHeader.ChromaFormat.YCBCR_422,0,0,0,0,false,0,0).writeTo(out);
+		MotionVector vector=new MotionVector(1,0,0);
+		vector.setFromTopField();
+		vector.writeTo(out,new MotionVector.Predictors());
+		out.close();
+		String bits=bits(bytes.toByteArray(),0);
+		assertEquals("1",bits.substring(57,58)); // frame_pred_frame_dct
+		assertEquals("10000101",bits.substring(72+36,72+44)); // profile_and_level_indication
+		assertEquals("011",bits.substring(72+80,72+83)); // field select, two zero motion codes
 	}
 
 	@Test(expected=IllegalStateException.class)
