@@ -49,8 +49,8 @@ public final class HTMLKirjoitin {
 		// Opening the file replaces any existing file with the same name.
 		if (!tiedostokirjoittaja.avaaTiedosto())
 			return false;
-		// Only the first and last writes are checked. kirjoita fails only when no file is open, so
-		// after a successful open the unchecked writes succeed as well.
+		// Only the first and last writes are checked. A failed write leaves the writer's error
+		// flag set, so the last check also reports a failure of the unchecked writes.
 		if (!tiedostokirjoittaja.kirjoita("<hr>"))
 			return false;
 
