@@ -181,7 +181,12 @@ public final class HTMLKirjoitin {
 	public static void main(String[] args) {
 		Properties kurssiProperties = new Properties();
 		try {
-			kurssiProperties.load(new FileInputStream("tiki.kurssi"));
+			FileInputStream sisaan = new FileInputStream("tiki.kurssi");
+			try {
+				kurssiProperties.load(sisaan);
+			} finally {
+				sisaan.close();
+			}
 			kirjoitaHTML(null, "html.html", kurssiProperties);
 		} catch (Exception e) {
 			System.out.println("Epäonnistui");
