@@ -46,6 +46,18 @@ public class ParseriTest extends TestiKanta {
     }
 
     @Test(timeout = 30000)
+    public void tuntematonRadiovastausKysytaanKonsolillaMuidenKanssa() throws Exception {
+        // Lauri's '5' to a question of four options cannot be read either; both answers are
+        // asked in turn and both corrections are taken.
+        yhteys.suoritaPaivitys("UPDATE ilmovastaus SET vastaus = ? WHERE hetu = ? AND kysymys_nro = ?",
+                "5", "0101010006", 4);
+        konsolille("3\n1,2");
+        Kurssi k = new Kurssi(yhteys, ohtu());
+        assertEquals("[2:4, 3:4, 5:3, 7:1]", vastaukset(k, opiskelija(k, "Lukija Lauri")));
+        assertEquals("[2:1, 3:2, 5:1, 7:3]", vastaukset(k, opiskelija(k, "Sijainen Seppo")));
+    }
+
+    @Test(timeout = 30000)
     public void jaettuKysymysViimeisenaJaVapaakysymyksetIlmanNumeroa() throws Exception {
         // The radio questions come first, the split question (database 2) last; the free-text
         // questions are not mapped, so they have no ilpo number and are left out.
