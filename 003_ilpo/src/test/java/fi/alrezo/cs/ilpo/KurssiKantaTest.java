@@ -120,6 +120,29 @@ public class KurssiKantaTest extends TestiKanta {
     }
 
     @Test(timeout = 30000)
+    public void puukottajaEiKoskeEdellisenKevaanRiveihin() throws Exception {
+        // Spring 2004: Pekka's cancelled registration, and Tilaaja and Hoitaja in groups 8 and 10.
+        yhteys.suoritaPaivitys("INSERT INTO osallistuminen (hetu, kurssikoodi, lukukausi, lukuvuosi, "
+                + "tyyppi, kurssi_nro, voimassa) VALUES (?, ?, ?, ?, ?, ?, ?)", "0101010003", "581260-4", "K", 2004, "A", 1, "E");
+        for (Object[] r : new Object[][] {{8, "TILAAJA_T", "AS"}, {10, "HOITAJA_H", "OH"}}) {
+            yhteys.suoritaPaivitys("INSERT INTO opetustehtavan_hoito (kurssikoodi, lukukausi, lukuvuosi, tyyppi, "
+                    + "kurssi_nro, ryhma_nro, htunnus, opetustehtava) VALUES (?, ?, ?, ?, ?, ?, ?, ?)",
+                    "581260-4", "K", 2004, "A", 1, r[0], r[1], r[2]);
+        }
+        Puukottaja puukottaja = new Puukottaja("ilpo", "ilpo");
+        puukottaja.paivita();
+        puukottaja.peruPaivitys();
+
+        ResultSet rs = yhteys.suoritaKysely("SELECT voimassa FROM osallistuminen WHERE hetu = ? AND lukuvuosi = ?",
+                "0101010003", 2004);
+        assertTrue(rs.next());
+        assertEquals("E", rs.getString(1));
+        rs = yhteys.suoritaKysely("SELECT COUNT(*) FROM opetustehtavan_hoito WHERE lukuvuosi = ?", 2004);
+        assertTrue(rs.next());
+        assertEquals(2, rs.getInt(1));
+    }
+
+    @Test(timeout = 30000)
     public void kehittajanPaaohjelmatToimivatKannalla() throws Exception {
         PrintStream out = System.out;
         ByteArrayOutputStream tuloste = new ByteArrayOutputStream();
