@@ -15,7 +15,9 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.Socket;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -159,7 +161,61 @@ public class GameTest
 		assertEquals("Remote Player", players()[3].getName());
 	}
 
+	@Test(timeout = 60000)
+	public void f_aClientThatHangsUpBeforeItsHelloDoesNotStopTheServer() throws Exception
+	{
+		seat(2, null);
+		for (int port = YatzyGame.DEFAULT_PORT; port <= YatzyGame.DEFAULT_PORT + 40; port += 10) {
+			try {
+				new Socket("localhost", port).close();
+				break;
+			} catch (IOException refused) {
+			}
+		}
+		NetPlayer remote = new NetPlayer();
+		remote.setName("Second Player");
+		daemon(() -> {
+			for (int port = YatzyGame.DEFAULT_PORT; port <= YatzyGame.DEFAULT_PORT + 40; port += 10) {
+				try {
+					new NetHandler(new YatzyGame()).tryConnectToServer("localhost", port, remote);
+					return;
+				} catch (Exception refused) {
+				}
+			}
+		});
+		waitFor(20, () -> players()[2] != null);
+		assertEquals("Second Player", players()[2].getName());
+	}
+
+	@Test(timeout = 60000)
+	public void g_theCpuKeepsItsThreeSixesWhenSixIsAlreadyMarked() throws Exception
+	{
+		YatzyGame table = new YatzyGame();
+		ScoreBoard board = new ScoreBoard(4);
+		CPUPlayer cpu = new CPUPlayer(table);
+		board.linkPlayer(cpu, 0);
+		board.getPlayerScores(0)[SCORE_TABLE_VALUES.SIX.ordinal()] = 24; // SIX is marked
+		Field f = YatzyGame.class.getDeclaredField("m_scoreBoard");
+		f.setAccessible(true);
+		f.set(table, board);
+
+		cpu.makeLockingDecision(dice(6, 6, 6, 1, 2));
+		for (int i = 0; i < 5; i++) {
+			assertEquals(i < 3, cpu.isDiceLocked(i));
+		}
+	}
+
 	// ---- helpers ----
+
+	private static Dice[] dice(int... values)
+	{
+		Dice[] dices = new Dice[values.length];
+		for (int i = 0; i < values.length; i++) {
+			dices[i] = new Dice(6);
+			dices[i].setCurrentValue(values[i]);
+		}
+		return dices;
+	}
 
 	private static Component gameArea()
 	{
