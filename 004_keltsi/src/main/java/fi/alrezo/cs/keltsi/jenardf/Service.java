@@ -50,8 +50,8 @@ public class Service extends KeltsiResource {
 		return getSingleLiteralValue(Keltsi.description);
 	}
 	/**
-	 * Values that are not instances end the loop through the caught cast exception, so later
-	 * values are dropped silently.
+	 * Values that are not instances end the loop through the caught cast exception, which is
+	 * printed; later values are dropped.
 	 */
 	public Iterator getServiceValues(DAMLProperty prop) {
 		NodeIterator ni = resource.getPropertyValues(prop);
@@ -63,6 +63,7 @@ public class Service extends KeltsiResource {
 					result.add(sval);
 			}
 		} catch (Exception ex) {
+			ex.printStackTrace();
 		}
 
 		return result.iterator();
