@@ -109,7 +109,7 @@ public class IlmoRyhma implements Serializable {
         if(henkilokuntalaiset.size() > 0) {
             // The identifier depends on iteration order, so the first person added names the
             // group, for example "3. Virtanen,M." for group 3.
-            Henkilokuntalainen h =(Henkilokuntalainen)(henkilokuntalaiset.iterator().next());
+            Henkilokuntalainen h =henkilokuntalaiset.iterator().next();
             // An empty first name throws StringIndexOutOfBoundsException from substring(0, 1).
             return ryhmanumero + ". " + h.annaSukunimi() + 
                    "," + h.annaEtunimi().substring(0, 1)  + ".";

@@ -165,7 +165,7 @@ public class Server extends Thread{
 	{
 		waitForServerThreadsToSendPreviousMessage();
 
-		int var = (int)aVar.ordinal();
+		int var = aVar.ordinal();
 		m_send = new YatzyMessage(var,playerId);
 		clearThreadSend();
 		notifyAllThreads();

@@ -101,7 +101,7 @@ public class SoundSystem implements Runnable
 
 			// Puskuri noin kymmenesosasekunnin äänelle
 			int frameSize = (int) format.getFrameRate() * format.getFrameSize();
-			int bufferSize = (int) frameSize / 10;
+			int bufferSize = frameSize / 10;
 
 			line[sound.ordinal()] = (SourceDataLine) AudioSystem
 					.getLine(info);

@@ -42,7 +42,7 @@ private Statement l_statement;
     }
     
     public void close(){
-	JDBCUtil.close((ResultSet)l_resultset);
+	JDBCUtil.close(l_resultset);
 	JDBCUtil.close(l_statement);
     }
     
