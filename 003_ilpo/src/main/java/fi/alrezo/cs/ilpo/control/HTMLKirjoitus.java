@@ -56,15 +56,14 @@ public class HTMLKirjoitus implements ActionListener {
 		if (!puutteet.equalsIgnoreCase(""))
 			puutteet = otsikko + puutteet;
 
-		// Stays 0 when there are no problems, which matches the OK result of showConfirmDialog, so
-		// the save then goes ahead without asking.
-		int jatketaan = 0;
+		// Stays OK_OPTION when there are no problems, so the save then goes ahead without asking.
+		int jatketaan = JOptionPane.OK_OPTION;
 		if (!puutteet.equalsIgnoreCase("")) {
 			jatketaan = JOptionPane.showConfirmDialog(ilpo, puutteet
 					+ "Haluatko varmasti jatkaa?", "Huomautus", JOptionPane.OK_CANCEL_OPTION);
 		}
 
-		if (jatketaan == 0) {
+		if (jatketaan == JOptionPane.OK_OPTION) {
 			HTMLKirjoitusikkuna iik = new HTMLKirjoitusikkuna();
 			// The loop repeats while the user refuses to overwrite; cancelling the file chooser
 			// also ends it. A failed write still ends the loop, after the error message.
@@ -82,7 +81,7 @@ public class HTMLKirjoitus implements ActionListener {
 								"Tiedosto: \"" + tiedostonNimi
 										+ "\" on jo olemassa!"
 										+ "\nKirjoitetaanko päälle?", "HUOM!",
-								JOptionPane.OK_CANCEL_OPTION) == 0) {
+								JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
 							onnistui = true;
 						}
 					} else {

@@ -47,7 +47,7 @@ public class KurssinTallennus implements ActionListener {
 							"Tiedosto: \"" + tiedostonNimi
 									+ "\" on jo olemassa!"
 									+ "\nKirjoitetaanko päälle?", "HUOM!",
-							JOptionPane.OK_CANCEL_OPTION) == 0) {
+							JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
 						onnistui = true;
 					}
 				} else {

@@ -39,7 +39,7 @@ public class KurssinVienti implements ActionListener {
 				+ "Olet viemässä ryhmäjakoa tietokantaan.\n"
 				+ "Haluatko varmasti jatkaa?", "Huomautus", JOptionPane.OK_CANCEL_OPTION);
 
-		if (jatketaan == 0) {
+		if (jatketaan == JOptionPane.OK_OPTION) {
 			try {
 				int lkm = ilpo.annaKurssi().annaTietokantakyselija()
 						.talletaRyhmittelyIlmoon();

@@ -49,7 +49,7 @@ public class Kurssintuonti implements ActionListener {
                         .showConfirmDialog(
                                 ilpo,
                                 "Oletko varma? Olemassaoleva järjestely menetetään.",
-                                "HUOM!", 2) != JOptionPane.OK_OPTION) {
+                                "HUOM!", JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION) {
             return;
         }
 
