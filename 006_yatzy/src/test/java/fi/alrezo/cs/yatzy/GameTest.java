@@ -145,17 +145,7 @@ public class GameTest
 	public void e_theServerSeatsARemoteClientAsANetPlayer() throws Exception
 	{
 		seat(3, null);
-		NetPlayer remote = new NetPlayer();
-		remote.setName("Remote Player");
-		daemon(() -> {
-			for (int port = YatzyGame.DEFAULT_PORT; port <= YatzyGame.DEFAULT_PORT + 40; port += 10) {
-				try {
-					new NetHandler(new YatzyGame()).tryConnectToServer("localhost", port, remote);
-					return;
-				} catch (Exception refused) {
-				}
-			}
-		});
+		connectRemote("Remote Player");
 		waitFor(20, () -> players()[3] != null);
 		assertEquals(PlayerType.NET, players()[3].getType());
 		assertEquals("Remote Player", players()[3].getName());
@@ -172,17 +162,7 @@ public class GameTest
 			} catch (IOException refused) {
 			}
 		}
-		NetPlayer remote = new NetPlayer();
-		remote.setName("Second Player");
-		daemon(() -> {
-			for (int port = YatzyGame.DEFAULT_PORT; port <= YatzyGame.DEFAULT_PORT + 40; port += 10) {
-				try {
-					new NetHandler(new YatzyGame()).tryConnectToServer("localhost", port, remote);
-					return;
-				} catch (Exception refused) {
-				}
-			}
-		});
+		connectRemote("Second Player");
 		waitFor(20, () -> players()[2] != null);
 		assertEquals("Second Player", players()[2].getName());
 	}
@@ -199,7 +179,7 @@ public class GameTest
 		f.setAccessible(true);
 		f.set(table, board);
 
-		cpu.makeLockingDecision(dice(6, 6, 6, 1, 2));
+		cpu.makeLockingDecision(ScoreBoardTest.dice(6, 6, 6, 1, 2));
 		for (int i = 0; i < 5; i++) {
 			assertEquals(i < 3, cpu.isDiceLocked(i));
 		}
@@ -207,14 +187,20 @@ public class GameTest
 
 	// ---- helpers ----
 
-	private static Dice[] dice(int... values)
+	/** A client on its own thread connects to the game's server under the given name. */
+	private static void connectRemote(String name)
 	{
-		Dice[] dices = new Dice[values.length];
-		for (int i = 0; i < values.length; i++) {
-			dices[i] = new Dice(6);
-			dices[i].setCurrentValue(values[i]);
-		}
-		return dices;
+		NetPlayer remote = new NetPlayer();
+		remote.setName(name);
+		daemon(() -> {
+			for (int port = YatzyGame.DEFAULT_PORT; port <= YatzyGame.DEFAULT_PORT + 40; port += 10) {
+				try {
+					new NetHandler(new YatzyGame()).tryConnectToServer("localhost", port, remote);
+					return;
+				} catch (Exception refused) {
+				}
+			}
+		});
 	}
 
 	private static Component gameArea()

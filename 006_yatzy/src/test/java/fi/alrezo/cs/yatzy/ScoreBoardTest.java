@@ -10,7 +10,7 @@ import org.junit.Test;
 
 public class ScoreBoardTest
 {
-	private static Dice[] dice(int... values)
+	static Dice[] dice(int... values)
 	{
 		Dice[] dices = new Dice[values.length];
 		for (int i = 0; i < values.length; i++) {
