@@ -99,14 +99,7 @@ public class AVPacketizer {
         }
         if (besau != null) {
             prevPts = besau.getPts();
-            if (besau.getPts() != besau.getDts()) {
-                avpkt.setTimestamps(
-                        (besau.getPts() + tboff) / 90000.0,
-                        (besau.getDts() + tboff) / 90000.0);
-            } else {
-                avpkt.setPresentationTimestamp(
-                        (besau.getPts() + tboff) / 90000.0);
-            }
+            setTimestamps(avpkt, besau);
         }
 
         // Headers are sized after timestamps are set, since setting them rebuilds the header
@@ -167,13 +160,19 @@ public class AVPacketizer {
 
     private int timestampedHeaderLength(AccessUnit au) {
         AudioVideoPESPacket probe = new AudioVideoPESPacket(sid);
-        if (au.getPts() != au.getDts()) {
-            probe.setTimestamps((au.getPts() + tboff) / 90000.0,
-                                (au.getDts() + tboff) / 90000.0);
-        } else {
-            probe.setPresentationTimestamp((au.getPts() + tboff) / 90000.0);
-        }
+        setTimestamps(probe, au);
         return probe.getTotalLength();
+    }
+
+    private void setTimestamps(AudioVideoPESPacket pkt, AccessUnit au) {
+        if (au.getPts() != au.getDts()) {
+            pkt.setTimestamps(
+                    (au.getPts() + tboff) / 90000.0,
+                    (au.getDts() + tboff) / 90000.0);
+        } else {
+            pkt.setPresentationTimestamp(
+                    (au.getPts() + tboff) / 90000.0);
+        }
     }
 
     public long getNextDts() {

@@ -72,13 +72,13 @@ public class VideoStream extends ElementaryStream {
     
     public long getPts() {
         if (frameRate != null)
-            return ClockOps.normalize(ptsBase + ClockOps.toTicks(frames * getExactFrameDuration(frameRate)));
+            return ClockOps.normalize(ptsBase + ClockOps.toTicks(frames * getFrameDuration(frameRate)));
         return ptsBase;
     }
     
     public long getDts() {
         if (frameRate != null)
-            return ClockOps.normalize(dtsBase + ClockOps.toTicks(frames * getExactFrameDuration(frameRate)));
+            return ClockOps.normalize(dtsBase + ClockOps.toTicks(frames * getFrameDuration(frameRate)));
         return dtsBase;
     }
     
@@ -488,21 +488,7 @@ public class VideoStream extends ElementaryStream {
         videoBits = new BitOutputStream(videoBytes, BitOutputStream.BitOrder.MOST_SIGNIFICANT_FIRST);
     }
     
-    private float getFrameDuration(SequenceHeader.FrameRateCode frameRate) {
-        switch (frameRate) {
-            case RATE_23_976: return 0.04170833f;
-            case RATE_24: return 0.041666668f;
-            case RATE_25: return 0.04f;
-            case RATE_29_97: return 0.033366665f;
-            case RATE_30: return 0.033333335f;
-            case RATE_50: return 0.02f;
-            case RATE_59_94: return 0.016683333f;
-            case RATE_60: return 0.016666668f;
-            default: throw new IllegalArgumentException("unsupported frame rate");
-        }
-    }
-    
-    private double getExactFrameDuration(SequenceHeader.FrameRateCode frameRate) {
+    private double getFrameDuration(SequenceHeader.FrameRateCode frameRate) {
         switch (frameRate) {
             case RATE_23_976: return 1001.0 / 24000;
             case RATE_24: return 1.0 / 24;
@@ -512,7 +498,7 @@ public class VideoStream extends ElementaryStream {
             case RATE_50: return 1.0 / 50;
             case RATE_59_94: return 1001.0 / 60000;
             case RATE_60: return 1.0 / 60;
-            default: return getFrameDuration(frameRate);
+            default: throw new IllegalArgumentException("unsupported frame rate");
         }
     }
     
