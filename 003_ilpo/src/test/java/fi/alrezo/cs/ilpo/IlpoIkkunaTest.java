@@ -42,15 +42,18 @@ import java.util.concurrent.Callable;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
+import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -153,7 +156,14 @@ public class IlpoIkkunaTest {
         robotti.keyRelease(KeyEvent.VK_CONTROL);
         robotti.waitForIdle();
         assertTrue(edt(() -> p1.annaOpiskelija().onkoValittu() && p2.annaOpiskelija().onkoValittu()));
-        assertTrue(edt(() -> komponentti(ilpo, HenkilotietoSoluMonikko.class, k -> k.isShowing()) != null));
+        HenkilotietoSoluMonikko monikko = edt(() -> komponentti(ilpo, HenkilotietoSoluMonikko.class, k -> k.isShowing()));
+        // An empty update repaints the list, so the two names shown before do not stay on screen.
+        assertTrue(edt(() -> {
+            JComponent lista = (JComponent) ((JScrollPane) monikko.getComponent(0)).getViewport().getView();
+            RepaintManager.currentManager(lista).markCompletelyClean(lista);
+            monikko.paivita(new ArrayList<Opiskelija>());
+            return !RepaintManager.currentManager(lista).getDirtyRegion(lista).isEmpty();
+        }));
     }
 
     @Test
@@ -291,7 +301,7 @@ public class IlpoIkkunaTest {
     @Test
     public void tallennaHtml() throws Exception {
         NakymaVanhaRyhma g = luoRyhma(100, 100);
-        edt(() -> { g.asetaNimi("html-ryhma"); g.annaIlpoRyhma().lisaaOpiskelija(opiskelija("bberg")); g.annaIlpoRyhma().lukitse(); return null; });
+        edt(() -> { g.asetaNimi("html-ryhma <&>"); g.annaIlpoRyhma().lisaaOpiskelija(opiskelija("bberg")); g.annaIlpoRyhma().lukitse(); return null; });
         klikkaa(valikko(0, "Tallenna HTML"));
         // The code's own checks warn first: a group without staff; go on.
         String varoitus = vastaa(JOptionPane.OK_OPTION);
@@ -304,6 +314,8 @@ public class IlpoIkkunaTest {
         String sisalto = new String(Files.readAllBytes(html.toPath()), StandardCharsets.UTF_8);
         // The heading from the course file, then the locked group with its member.
         assertTrue(sisalto, sisalto.matches("(?s).*<h1>Ryhmat</h1>.*html-ryhma.*Berg Bertta.*</ol>.*"));
+        // The group's name is text in the page, not markup.
+        assertTrue(sisalto, sisalto.contains("html-ryhma &lt;&amp;&gt;</li>"));
     }
 
     // ---- helpers

@@ -72,7 +72,7 @@ public final class HTMLKirjoitin {
 				continue;
 			juoksevaRyhmanro++;
 			tiedostokirjoittaja.kirjoita("<li>" + juoksevaRyhmanro + ".&nbsp;&nbsp;"
-					+ ir.annaNimi() + "</li>");
+					+ suojaa(ir.annaNimi()) + "</li>");
 			tiedostokirjoittaja.kirjoita("<ul>");
 
 			// This placeholder line is wrapped in an HTML comment, so it stays hidden in the page
@@ -89,8 +89,8 @@ public final class HTMLKirjoitin {
 				Iterator iter = henkilokuntalaiset.iterator();
 				while (iter.hasNext()) {
 					Henkilokuntalainen hk = (Henkilokuntalainen) iter.next();
-					tiedostokirjoittaja.kirjoita("<li>" + hk.annaRooli() + ": "
-							+ hk.annaSukunimi() + ", " + hk.annaEtunimi()
+					tiedostokirjoittaja.kirjoita("<li>" + suojaa(hk.annaRooli()) + ": "
+							+ suojaa(hk.annaSukunimi()) + ", " + suojaa(hk.annaEtunimi())
 							+ "</li>");
 				}
 			}
@@ -113,12 +113,12 @@ public final class HTMLKirjoitin {
 					// A student in exactly one group is listed there. A student in several groups
 					// appears only under the groups for which onkoRyhmaLukittu returns true.
 					if (op.monessakoRyhmassa() == 1)
-						tiedostokirjoittaja.kirjoita("    <li>" + op.annaNimi()
+						tiedostokirjoittaja.kirjoita("    <li>" + suojaa(op.annaNimi())
 								+ "</li>");
 					else {
 						if (op.onkoRyhmaLukittu(ir))
 							tiedostokirjoittaja.kirjoita("    <li>"
-									+ op.annaNimi() + "</li>");
+									+ suojaa(op.annaNimi()) + "</li>");
 					}
 				}
 			}
@@ -145,7 +145,7 @@ public final class HTMLKirjoitin {
 		Iterator iter = ryhmattomat.iterator();
 		while (iter.hasNext()) {
 			Opiskelija op = (Opiskelija) iter.next();
-			tiedostokirjoittaja.kirjoita("\t<li>" + op.annaNimi()
+			tiedostokirjoittaja.kirjoita("\t<li>" + suojaa(op.annaNimi())
 					+ "</li>");
 		}
 
@@ -176,6 +176,15 @@ public final class HTMLKirjoitin {
 		if (mjono == null)
 			return "";
 		return mjono.trim();
+	}
+
+	/**
+	 * Names are written as text: the characters that HTML reads as markup become entities.
+	 */
+	private static String suojaa(String nimi) {
+		if (nimi == null)
+			return null;
+		return nimi.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	public static void main(String[] args) {

@@ -60,7 +60,8 @@ public class HenkilotietoSoluMonikko extends JPanel {
      *            </p>
      */
     public void paivita(Collection<Opiskelija> opiskelijat) {
-        // The list is rebuilt from scratch on every update; an empty collection leaves it blank.
+        // The list is rebuilt from scratch and repainted on every update; an empty collection
+        // leaves it blank.
         listaus.removeAll();
 
         int i = 1;
@@ -71,6 +72,7 @@ public class HenkilotietoSoluMonikko extends JPanel {
             assert i++ == listaus.getComponentCount() : "eine kleine nacht problem";
         }
         listaus.validate();
+        listaus.repaint();
         validate();
     }
 }
