@@ -339,7 +339,7 @@ public class VideoStream extends ElementaryStream {
             throw new IllegalArgumentException("bad pattern length " + blockCoded.length +
                     ", expected " + blockCount);
         // Only blocks marked true are expected from the following block writes. An all-false
-        // pattern sets zero, and the next block write then finishes the macroblock.
+        // pattern expects none, so the macroblock is complete and the next one may follow.
         this.blocksCoded = 0;
         for (int i = 0; i < blockCoded.length; i++)
             if (blockCoded[i])
@@ -349,7 +349,7 @@ public class VideoStream extends ElementaryStream {
         } catch (IOException e) {
             assert false;
         }
-        state = VideoState.GOT_PATTERN;
+        state = blocksCoded == 0 ? VideoState.GOT_PIC_DATA : VideoState.GOT_PATTERN;
     }
     
     /**

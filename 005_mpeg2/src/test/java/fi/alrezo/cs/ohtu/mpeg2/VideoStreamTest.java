@@ -151,6 +151,22 @@ public class VideoStreamTest {
 		assertEquals("011",bits.substring(72+80,72+83)); // field select, two zero motion codes
 	}
 
+	/** A predicted macroblock whose pattern codes no block is complete, so the sequence may end. */
+	@Test
+	public void anEmptyPatternCompletesItsMacroblock() {
+		VideoStream video=new VideoStream();
+		writeHeaders(video);
+		writeMacroblock(video);
+		video.write(new PictureHeader(1,PictureHeader.CodingType.PREDICTIVE,0xffff),
+				new PictureCodingExtensionHeader(new int[] { 15, 15, 15, 15 },8,
+						PictureCodingExtensionHeader.FrameStructure.FRAME_TOP_FIRST_NO_REPEAT_PROGRESSIVE,
+						EnumSet.of(PictureCodingExtensionHeader.Flag.FRAME_PREDICTION_AND_DCT)),3600,3600);
+		video.write(new SliceHeader(1,false,1));
+		video.write(new MacroblockHeader(),new int[] { 0, 1 }); // pattern only
+		video.writeCodedBlockPattern(new boolean[6]);
+		video.writeEnd();
+	}
+
 	@Test(expected=IllegalStateException.class)
 	public void refusesABlockBeforeItsMacroblockHeader() {
 		VideoStream video=new VideoStream();
