@@ -130,8 +130,7 @@ public class ClientThread extends Thread {
 	}
 
 	/**
-	 * Busy loop with no sleep. The client's m_send is not cleared here, so a staged message is
-	 * resent on every pass while it stays set.
+	 * Busy loop with no sleep. A staged message is taken from the client, so it is sent once.
 	 */
 	private void waitForEvent() throws Exception {
 
@@ -139,6 +138,7 @@ public class ClientThread extends Thread {
 		while (true) {
 			if (client.getM_send() != null) {
 				m_send = client.getM_send();
+				client.setM_send(null);
 
 				System.out
 						.println("ClientThread "
@@ -154,8 +154,8 @@ public class ClientThread extends Thread {
 			}
 			// vastaanota
 			if (client.getClientState() == Client.ClientState.WAITING_FOR_SERVER) {
-				// Each line read is handled on its own new thread, so handlers can run
-				// concurrently and share m_received.
+				// Each line read is handled on its own new thread, which keeps the line it was
+				// started with.
 				m_received = new YatzyMessage(m_in.readLine());
 				new HandleReceivedMessageClient(this, client).start();
 			}

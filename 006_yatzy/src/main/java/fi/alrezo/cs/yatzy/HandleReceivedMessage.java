@@ -7,10 +7,13 @@ public class HandleReceivedMessage extends Thread {
 
 	private Server server = null;
 	private ServerThread serverThread = null;
+	/** The message this handler was started for, taken before the thread reads the next line. */
+	private YatzyMessage received = null;
 
 	public HandleReceivedMessage(ServerThread serverThread, Server server) {
 		this.server = server;
 		this.serverThread = serverThread;
+		this.received = serverThread.getM_received();
 	}
 
 	public void run() {
@@ -21,12 +24,12 @@ public class HandleReceivedMessage extends Thread {
 		// ainoastaan vuorossa olevan pelaajan lukitsemis- tai merkitsemispäätös hyväksytään
 		if (server.getServerState() != Server.ServerState.WAITING_FOR_DECISION
 				|| server.getPlayerRollingId() != serverThread.getClientId()
-				|| (serverThread.getM_received().getMessageType() != YatzyMessage.MessageType.LOCKING_DECISION && serverThread
-						.getM_received().getMessageType() != YatzyMessage.MessageType.MARKING_DECISION)) {
+				|| (received.getMessageType() != YatzyMessage.MessageType.LOCKING_DECISION && received
+						.getMessageType() != YatzyMessage.MessageType.MARKING_DECISION)) {
 			return;
 		}
 
-		if (serverThread.getM_received().getMessageType() == YatzyMessage.MessageType.LOCKING_DECISION) {
+		if (received.getMessageType() == YatzyMessage.MessageType.LOCKING_DECISION) {
 
 			// save the state
 			server.setServerState(Server.ServerState.CONTENT);
@@ -36,11 +39,11 @@ public class HandleReceivedMessage extends Thread {
 					+ " lukitsemispäätöksen.");
  
 			server.getNetHandler().receivedLockDesicion(
-					serverThread.getM_received().getBooleanLocks(),
+					received.getBooleanLocks(),
 					serverThread.getNetPlayer());
 
-		} else if (serverThread.getM_received().getMessageType() == YatzyMessage.MessageType.MARKING_DECISION) {
-			int decision = serverThread.getM_received().getMarkingDecision();
+		} else if (received.getMessageType() == YatzyMessage.MessageType.MARKING_DECISION) {
+			int decision = received.getMarkingDecision();
 			ScoreBoard.SCORE_TABLE_VALUES[] tableValues = ScoreBoard.SCORE_TABLE_VALUES.values();
 			// A marking decision is the ordinal of a SCORE_TABLE_VALUES entry; out-of-range values
 			// are dropped and the server stays in WAITING_FOR_DECISION.
@@ -54,9 +57,9 @@ public class HandleReceivedMessage extends Thread {
 			server.getNetHandler().receivedMarkDesicion(
 					tableValues[decision], serverThread.getNetPlayer());
 
-		} else if (serverThread.getM_received().getMessageType() == YatzyMessage.MessageType.GAME_EVENT) {
+		} else if (received.getMessageType() == YatzyMessage.MessageType.GAME_EVENT) {
 			server.getNetHandler().receivedGameEventFromServer(
-					serverThread.getM_received().getGameEvent());
+					received.getGameEvent());
 		}
 		return;
 

@@ -192,7 +192,7 @@ public class ServerThread extends Thread
 				}
 
 			// ready avoids blocking on readLine so the loop can return to check for broadcasts;
-			// each line is handled on its own thread, sharing m_received.
+			// each line is handled on its own thread, which keeps the line it was started with.
 			while (m_in.ready())
 			{
 				m_received = new YatzyMessage(m_in.readLine());

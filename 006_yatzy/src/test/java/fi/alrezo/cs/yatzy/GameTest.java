@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import fi.alrezo.cs.yatzy.ScoreBoard.SCORE_TABLE_VALUES;
 import fi.alrezo.cs.yatzy.YatzyGame.GameState;
@@ -15,9 +16,18 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -182,6 +192,47 @@ public class GameTest
 		cpu.makeLockingDecision(ScoreBoardTest.dice(6, 6, 6, 1, 2));
 		for (int i = 0; i < 5; i++) {
 			assertEquals(i < 3, cpu.isDiceLocked(i));
+		}
+	}
+
+	/** A client against a plain socket: lines that arrive together are each handled, a staged message goes once. */
+	@Test(timeout = 60000)
+	public void h_aRemoteClientHandlesEachLineAndSendsAStagedMessageOnce() throws Exception
+	{
+		Set<Integer> handled = Collections.synchronizedSet(new HashSet<>());
+		NetHandler remote = new NetHandler(new YatzyGame()) {
+			public void receivedNewPlayerFromServer(PlayerInformation info, int playerId)
+			{
+				handled.add(playerId);
+			}
+		};
+		try (ServerSocket server = new ServerSocket(0)) {
+			remote.tryConnectToServer("localhost", server.getLocalPort(), new NetPlayer());
+			try (Socket s = server.accept()) {
+				BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+				PrintWriter out = new PrintWriter(s.getOutputStream(), true);
+				PlayerInformation info = PlayerInformation.makePlayerInformationFromPlayer(new NetPlayer());
+				in.readLine();
+				out.println(YatzyMessage.createHelloResponseMessage().getMessage());
+				in.readLine();
+				out.println(new YatzyMessage(info, 0).getMessage());
+				out.println(new YatzyMessage(info, 1).getMessage() + "\n" + new YatzyMessage(info, 2).getMessage()
+						+ "\n" + new YatzyMessage(info, 3).getMessage());
+				for (int i = 0; i < 100 && handled.size() < 3; i++) {
+					Thread.sleep(100);
+				}
+				assertEquals(new HashSet<>(Arrays.asList(1, 2, 3)), handled);
+
+				remote.sendGameEventToServer(YatzyGame.GameEvent.PLAYER_ROLL);
+				String etc = new YatzyMessage(YatzyGame.GameEvent.ETC).getMessage();
+				out.println(etc + "\n" + etc);
+				assertEquals(new YatzyMessage(YatzyGame.GameEvent.PLAYER_ROLL).getMessage(), in.readLine());
+				s.setSoTimeout(1000);
+				try {
+					fail("sent again: " + in.readLine());
+				} catch (SocketTimeoutException once) {
+				}
+			}
 		}
 	}
 
