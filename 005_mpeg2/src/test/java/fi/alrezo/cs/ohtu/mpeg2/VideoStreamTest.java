@@ -95,6 +95,14 @@ public class VideoStreamTest {
 					: IntraBlock.ColourComponent.CHROMINANCE_2,predictors,new int[64],VLC.IntraVLCFormat.ZERO));
 	}
 
+	/** The header of picture 1, presented and decoded at 3600 ticks. */
+	private static void writeSecondPicture(VideoStream video,PictureHeader.CodingType type) {
+		video.write(new PictureHeader(1,type,0xffff),
+				new PictureCodingExtensionHeader(new int[] { 15, 15, 15, 15 },8,
+						PictureCodingExtensionHeader.FrameStructure.FRAME_TOP_FIRST_NO_REPEAT_PROGRESSIVE,
+						EnumSet.of(PictureCodingExtensionHeader.Flag.FRAME_PREDICTION_AND_DCT)),3600,3600);
+	}
+
 	/** Two pictures with their own timestamps: each packet's PTS is that of the picture starting in it. */
 	@Test
 	public void stampsEachPictureWithItsOwnTimestamps() throws Exception {
@@ -103,10 +111,7 @@ public class VideoStreamTest {
 		AVPacketizer small=video.getPacketizer(1);
 		writeHeaders(video);
 		writeMacroblock(video);
-		video.write(new PictureHeader(1,PictureHeader.CodingType.INTRA,0xffff),
-				new PictureCodingExtensionHeader(new int[] { 15, 15, 15, 15 },8,
-						PictureCodingExtensionHeader.FrameStructure.FRAME_TOP_FIRST_NO_REPEAT_PROGRESSIVE,
-						EnumSet.of(PictureCodingExtensionHeader.Flag.FRAME_PREDICTION_AND_DCT)),3600,3600);
+		writeSecondPicture(video,PictureHeader.CodingType.INTRA);
 		writeMacroblock(video);
 		video.writeEnd();
 		video.close();
@@ -157,10 +162,7 @@ public class VideoStreamTest {
 		VideoStream video=new VideoStream();
 		writeHeaders(video);
 		writeMacroblock(video);
-		video.write(new PictureHeader(1,PictureHeader.CodingType.PREDICTIVE,0xffff),
-				new PictureCodingExtensionHeader(new int[] { 15, 15, 15, 15 },8,
-						PictureCodingExtensionHeader.FrameStructure.FRAME_TOP_FIRST_NO_REPEAT_PROGRESSIVE,
-						EnumSet.of(PictureCodingExtensionHeader.Flag.FRAME_PREDICTION_AND_DCT)),3600,3600);
+		writeSecondPicture(video,PictureHeader.CodingType.PREDICTIVE);
 		video.write(new SliceHeader(1,false,1));
 		video.write(new MacroblockHeader(),new int[] { 0, 1 }); // pattern only
 		video.writeCodedBlockPattern(new boolean[6]);
